@@ -1,0 +1,20 @@
+package com.velravex.smartsitegov.message;
+
+/**
+ * Message object holding one refresh flag, set at construction or later.
+ */
+public class MRefreshManagementDelete {
+    private boolean isRefresh;
+
+    public MRefreshManagementDelete(boolean isRefresh) {
+        this.isRefresh = isRefresh;
+    }
+
+    public boolean isRefresh() {
+        return isRefresh;
+    }
+
+    public void setRefresh(boolean refresh) {
+        isRefresh = refresh;
+    }
+}

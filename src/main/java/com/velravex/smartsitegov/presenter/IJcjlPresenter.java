@@ -1,0 +1,16 @@
+package com.velravex.smartsitegov.presenter;
+
+import com.base.util.baseui.base.IBasePresenter;
+import com.base.util.baseui.base.IBaseView;
+
+/**
+ * Declares nothing beyond IBasePresenter, and its view adds nothing beyond IBaseView.
+ */
+public interface IJcjlPresenter extends IBasePresenter {
+
+
+    interface IJcjlView extends IBaseView {
+
+
+    }
+}

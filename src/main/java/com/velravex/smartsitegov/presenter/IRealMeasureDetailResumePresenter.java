@@ -1,0 +1,13 @@
+package com.velravex.smartsitegov.presenter;
+
+import com.base.util.baseui.base.IBasePresenter;
+import com.base.util.baseui.base.IBaseView;
+
+public interface IRealMeasureDetailResumePresenter extends IBasePresenter {
+    /**
+     * This view declares no callbacks beyond those inherited from IBaseView.
+     */
+    interface IRealMeasureDetailResumeView extends IBaseView {
+
+    }
+}
