@@ -1,0 +1,17 @@
+package com.base.util.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * 主线程Handler
+ */
+public final class MainHandlerUtils {
+
+    private MainHandlerUtils() {
+    }
+
+    public static Handler getMainHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+}
