@@ -1,0 +1,7 @@
+package com.base.util.baseui.listener;
+
+import android.view.View;
+
+public interface OnNegativeClickListener {
+    void onNegativeClick(View view, String content);
+}
