@@ -1,7 +1,5 @@
 package com.velravex.smartsitegov.bean.request;
 
-import com.velravex.smartsitegov.activity.AddCheckCommonActivity;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,8 +20,9 @@ public class AddCheckBean implements Serializable {
     private String modelId;
     private String elementId;
     private List<Contents> contents;
-    private List<AddCheckCommonActivity.DangerBean> qualityTypeList;
-    private List<AddCheckCommonActivity.DangerBean> securityTypeList;
+    // lists of AddCheckCommonActivity.DangerBean
+    private List<? extends Serializable> qualityTypeList;
+    private List<? extends Serializable> securityTypeList;
 
     public AddCheckBean(String projectId, int type, String area, String position, String positionName, String checkTime, String checkUser, String rate, String photos, String description, String radioPath, String radioTime, int changeContentId, List<Contents> contents) {
         this.projectId = projectId;
@@ -97,11 +96,11 @@ public class AddCheckBean implements Serializable {
         return contents;
     }
 
-    public void setQualityTypeList(List<AddCheckCommonActivity.DangerBean> qualityTypeList) {
+    public void setQualityTypeList(List<? extends Serializable> qualityTypeList) {
         this.qualityTypeList = qualityTypeList;
     }
 
-    public void setSecurityTypeList(List<AddCheckCommonActivity.DangerBean> securityTypeList) {
+    public void setSecurityTypeList(List<? extends Serializable> securityTypeList) {
         this.securityTypeList = securityTypeList;
     }
 
