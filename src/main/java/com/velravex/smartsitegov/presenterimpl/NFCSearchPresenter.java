@@ -1,0 +1,34 @@
+package com.velravex.smartsitegov.presenterimpl;
+
+import com.base.util.baseui.base.BasePresenter;
+import com.velravex.smartsitegov.presenter.INFCSearchPresenter;
+
+/**
+ * Presenter of a screen that makes no requests of its own.
+ */
+public class NFCSearchPresenter extends BasePresenter<INFCSearchPresenter.INFCSearchView> implements INFCSearchPresenter {
+
+    public NFCSearchPresenter(INFCSearchPresenter.INFCSearchView mvpView) {
+        super(mvpView);
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void destroy() {
+    }
+}
