@@ -89,7 +89,17 @@ public class StompClientUtil {
         }
 
         @Override
+        public void onClosed(WebSocket socket, int code, String reason) {
+            forget(socket);
+        }
+
+        @Override
         public void onFailure(WebSocket socket, Throwable t, Response response) {
+            forget(socket);
+        }
+
+        // 连接已断：下次注册时重新连接
+        private void forget(WebSocket socket) {
             synchronized (StompClientUtil.this) {
                 if (webSocket == socket) {
                     webSocket = null;
