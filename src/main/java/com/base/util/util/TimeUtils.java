@@ -1,5 +1,6 @@
 package com.base.util.util;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,6 +14,10 @@ public final class TimeUtils {
 
     public static String getNowString() {
         return date2String(new Date());
+    }
+
+    public static String getNowString(DateFormat format) {
+        return format.format(new Date());
     }
 
     public static String date2String(Date date) {
