@@ -253,43 +253,43 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
 
     @Override
     protected void findViews() {
-        headview = (MyHeadView) findViewById(R.id_2.head_view);
-        mChoosePhotoRecycle = (RecyclerView) findViewById(R.id_2.recycle_choose_photo);
-        etcontent = (EditText) findViewById(R.id_2.et_content);
-        rtvoice = (RTextView) findViewById(R.id_2.rt_voice); rtvoice.setOnClickListener(this);
-        tvtextnum = (TextView) findViewById(R.id_2.tv_text_num); tvtextnum.setText("0/" + MAX_INPUT_TEXT_NUM);
-        llshowvoice = (LinearLayout) findViewById(R.id_2.ll_show_voice);
+        headview = (MyHeadView) findViewById(R.id.head_view);
+        mChoosePhotoRecycle = (RecyclerView) findViewById(R.id.recycle_choose_photo);
+        etcontent = (EditText) findViewById(R.id.et_content);
+        rtvoice = (RTextView) findViewById(R.id.rt_voice); rtvoice.setOnClickListener(this);
+        tvtextnum = (TextView) findViewById(R.id.tv_text_num); tvtextnum.setText("0/" + MAX_INPUT_TEXT_NUM);
+        llshowvoice = (LinearLayout) findViewById(R.id.ll_show_voice);
         llshowvoice.setOnTouchListener(this);
-        rtcheckname = (RTextView) findViewById(R.id_2.rt_check_name);
-        rtdangerlevel = (RTextView) findViewById(R.id_2.rt_danger_level); rtdangerlevel.setOnClickListener(this);
-        rteffectlevel = (RTextView) findViewById(R.id_2.rt_effect_level); rteffectlevel.setOnClickListener(this);
-        rtchoosechangeproject = (RTextView) findViewById(R.id_2.rt_choose_change_project); rtchoosechangeproject.setOnClickListener(this);
-        rtchoosechangecontent = (RTextView) findViewById(R.id_2.rt_choose_change_content); rtchoosechangecontent.setOnClickListener(this);
-        rtchoosefloor = (RTextView) findViewById(R.id_2.rt_choose_floor); rtchoosefloor.setOnClickListener(this);
-        etchangearea = (EditText) findViewById(R.id_2.et_change_area);
-        rtchoosechangepeople = (RTextView) findViewById(R.id_2.rt_choose_change_people); rtchoosechangepeople.setOnClickListener(this);
-        rtchooseteam = (RTextView) findViewById(R.id_2.rt_choose_team); rtchooseteam.setOnClickListener(this);
-        rtchoosenotifypeople = (RTextView) findViewById(R.id_2.rt_choose_notify_people); rtchoosenotifypeople.setOnClickListener(this);
-        llnotifypeople = (LinearLayout) findViewById(R.id_2.ll_notify_people);
-        recycleNotifyPeople = (RecyclerView) findViewById(R.id_2.recycle_notify_people);
-        rtchoosechecktime = (RTextView) findViewById(R.id_2.rt_choose_check_time);
-        rtchooselimittime = (RTextView) findViewById(R.id_2.rt_choose_limit_time); rtchooselimittime.setOnClickListener(this);
-        switchpunish = (Switch) findViewById(R.id_2.switch_punish);
-        buttonsubmit = (Button) findViewById(R.id_2.button_submit); buttonsubmit.setOnClickListener(this);
+        rtcheckname = (RTextView) findViewById(R.id.rt_check_name);
+        rtdangerlevel = (RTextView) findViewById(R.id.rt_danger_level); rtdangerlevel.setOnClickListener(this);
+        rteffectlevel = (RTextView) findViewById(R.id.rt_effect_level); rteffectlevel.setOnClickListener(this);
+        rtchoosechangeproject = (RTextView) findViewById(R.id.rt_choose_change_project); rtchoosechangeproject.setOnClickListener(this);
+        rtchoosechangecontent = (RTextView) findViewById(R.id.rt_choose_change_content); rtchoosechangecontent.setOnClickListener(this);
+        rtchoosefloor = (RTextView) findViewById(R.id.rt_choose_floor); rtchoosefloor.setOnClickListener(this);
+        etchangearea = (EditText) findViewById(R.id.et_change_area);
+        rtchoosechangepeople = (RTextView) findViewById(R.id.rt_choose_change_people); rtchoosechangepeople.setOnClickListener(this);
+        rtchooseteam = (RTextView) findViewById(R.id.rt_choose_team); rtchooseteam.setOnClickListener(this);
+        rtchoosenotifypeople = (RTextView) findViewById(R.id.rt_choose_notify_people); rtchoosenotifypeople.setOnClickListener(this);
+        llnotifypeople = (LinearLayout) findViewById(R.id.ll_notify_people);
+        recycleNotifyPeople = (RecyclerView) findViewById(R.id.recycle_notify_people);
+        rtchoosechecktime = (RTextView) findViewById(R.id.rt_choose_check_time);
+        rtchooselimittime = (RTextView) findViewById(R.id.rt_choose_limit_time); rtchooselimittime.setOnClickListener(this);
+        switchpunish = (Switch) findViewById(R.id.switch_punish);
+        buttonsubmit = (Button) findViewById(R.id.button_submit); buttonsubmit.setOnClickListener(this);
 
         //录音动画
-        reviewvoicerl = (RelativeLayout) findViewById(R.id_2.review_voice_rl);
-        reviewvoiceicon = (ImageView) findViewById(R.id_2.review_voice_icon);
+        reviewvoicerl = (RelativeLayout) findViewById(R.id.review_voice_rl);
+        reviewvoiceicon = (ImageView) findViewById(R.id.review_voice_icon);
         mRecordAnimation = (AnimationDrawable) reviewvoiceicon.getDrawable();
 
-        mLlChangeContent = (LinearLayout) findViewById(R.id_2.ll_change_content);
-        mLlDangerLevel = (LinearLayout) findViewById(R.id_2.ll_danger_level);
-        mLlEffectLevel = (LinearLayout) findViewById(R.id_2.ll_effect_level);
-        mLlFloor = (LinearLayout) findViewById(R.id_2.ll_floor);
-        mLlTeam = (LinearLayout) findViewById(R.id_2.ll_team);
-        mContentRv = (RecyclerView) findViewById(R.id_2.recycle_view);
-        mLlCheckContent = (LinearLayout) findViewById(R.id_2.ll_check_content);
-        mLayout = (LinearLayout) findViewById(R.id_2.layout);
+        mLlChangeContent = (LinearLayout) findViewById(R.id.ll_change_content);
+        mLlDangerLevel = (LinearLayout) findViewById(R.id.ll_danger_level);
+        mLlEffectLevel = (LinearLayout) findViewById(R.id.ll_effect_level);
+        mLlFloor = (LinearLayout) findViewById(R.id.ll_floor);
+        mLlTeam = (LinearLayout) findViewById(R.id.ll_team);
+        mContentRv = (RecyclerView) findViewById(R.id.recycle_view);
+        mLlCheckContent = (LinearLayout) findViewById(R.id.ll_check_content);
+        mLayout = (LinearLayout) findViewById(R.id.layout);
 
     }
 
@@ -401,7 +401,7 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
             // The area row is hidden when the check bean has no area. The area check at submit is
             // skipped in the same case.
             if (TextUtils.isEmpty(mAddCheckBean.getArea())) {
-                findViewById(R.id_2.linear_area).setVisibility(View.GONE);
+                findViewById(R.id.linear_area).setVisibility(View.GONE);
             }
 
             rtchoosechangeproject.setText(mProjectName);
@@ -470,16 +470,16 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.rt_voice) {
+        if (v.getId() == R.id.rt_voice) {
             //播放语音
             if (!TextUtils.isEmpty(mRadioPath)) {
                 playRecord("http://203.0.113.10/" + mRadioPath);
             }
-        } else if (v.getId() == R.id_2.rt_choose_change_project) {
+        } else if (v.getId() == R.id.rt_choose_change_project) {
             //选择工程名称
             showChangeProject();
 
-        } else if (v.getId() == R.id_2.rt_choose_change_content) {
+        } else if (v.getId() == R.id.rt_choose_change_content) {
             //整改选项
             if (mChangeInfoBottomDialog == null) {
                 // The dialog is created once and reused. Clicking a category loads its sub-list
@@ -494,7 +494,7 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
             // The reply reaches onGetChangeContentList, which relies on the dialog already
             // existing.
             presenter.getChangeContentList(null);
-        } else if (v.getId() == R.id_2.rt_choose_floor) {
+        } else if (v.getId() == R.id.rt_choose_floor) {
             //楼层楼号
             if (TextUtils.isEmpty(rtchoosechangeproject.getText().toString())) {
                 ToastUtils.showShort("请先选择工程名称");
@@ -502,13 +502,13 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
             }
 
             presenter.getFloorInfo(mProjectId);
-        } else if (v.getId() == R.id_2.rt_danger_level) {
+        } else if (v.getId() == R.id.rt_danger_level) {
             //隐患级别
             dangerLevel();
-        } else if (v.getId() == R.id_2.rt_effect_level) {
+        } else if (v.getId() == R.id.rt_effect_level) {
             //影响程度
             effectLevel();
-        } else if (v.getId() == R.id_2.rt_choose_change_people) {
+        } else if (v.getId() == R.id.rt_choose_change_people) {
             //选择整改人
             if (TextUtils.isEmpty(rtchoosechangeproject.getText().toString())) {
                 ToastUtils.showShort("请先选择工程名称");
@@ -518,24 +518,24 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
             // Type 1 asks for people to rectify and type 2 for people to notify. onGetPersonInfo
             // dispatches on the same values.
             presenter.getPersonInfo(1, mProjectId, UserInfoBean.getSpModuleId());
-        } else if (v.getId() == R.id_2.rt_choose_team) {
+        } else if (v.getId() == R.id.rt_choose_team) {
             //选择班组
             if (TextUtils.isEmpty(rtchoosechangeproject.getText().toString())) {
                 ToastUtils.showShort("请先选择工程名称");
                 return;
             }
             presenter.getTeamInfo(mProjectId);
-        } else if (v.getId() == R.id_2.rt_choose_notify_people) {
+        } else if (v.getId() == R.id.rt_choose_notify_people) {
             //选择通知人
             if (TextUtils.isEmpty(rtchoosechangeproject.getText().toString())) {
                 ToastUtils.showShort("请先选择工程名称");
                 return;
             }
             presenter.getPersonInfo(2, mProjectId, UserInfoBean.getSpModuleId());
-        } else if (v.getId() == R.id_2.rt_choose_limit_time) {
+        } else if (v.getId() == R.id.rt_choose_limit_time) {
             //选择时间
             chooseTime();
-        } else if (v.getId() == R.id_2.button_submit) {
+        } else if (v.getId() == R.id.button_submit) {
             // Types are grouped the same way as in init. Any other type has no case here, so
             // pressing submit does nothing.
             switch (UserInfoBean.getSpManagementType()) {
@@ -906,8 +906,8 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
         mNotifyAdapter = new BaseQuickAdapter<PersonInfoBean.ListBean, BaseViewHolder>(R.layout.item_notified_people, mNotifyPeopleList) {
             @Override
             protected void convert(BaseViewHolder helper, PersonInfoBean.ListBean item) {
-                helper.setText(R.id_2.increase_selector_item_name, item.getName());
-                helper.addOnClickListener(R.id_2.increase_selector_item_delete);
+                helper.setText(R.id.increase_selector_item_name, item.getName());
+                helper.addOnClickListener(R.id.increase_selector_item_delete);
             }
         };
         recycleNotifyPeople.setAdapter(mNotifyAdapter);
@@ -965,9 +965,9 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
         mContentAdapter = new BaseQuickAdapter<AddCheckBean.Contents, BaseViewHolder>(R.layout.item_common_template, mContentList) {
             @Override
             protected void convert(BaseViewHolder helper, AddCheckBean.Contents item) {
-                TextView content = helper.getView(R.id_2.tv_name);
+                TextView content = helper.getView(R.id.tv_name);
                 content.setText(item.getContent());
-                CheckBox ck = helper.getView(R.id_2.check);
+                CheckBox ck = helper.getView(R.id.check);
                 ck.setVisibility(View.GONE);
             }
         };
@@ -1468,7 +1468,7 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
         public View createNodeView(TreeNode node, IconTreeItem value) {
             final LayoutInflater inflater = LayoutInflater.from(context);
             final View view = inflater.inflate(R.layout.layout_icon_node, null, false);
-            CheckBox ck = view.findViewById(R.id_2.check);
+            CheckBox ck = view.findViewById(R.id.check);
             ck.setClickable(false);
             // A status of 1 shows as checked. The checkbox is not clickable, so it only displays
             // that status.
@@ -1477,7 +1477,7 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
             } else {
                 ck.setChecked(false);
             }
-            RTextView rtImage = view.findViewById(R.id_2.rt_image);
+            RTextView rtImage = view.findViewById(R.id.rt_image);
             rtImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1503,8 +1503,8 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
                 ck.setVisibility(View.GONE);
                 rtImage.setVisibility(View.GONE);
             }
-            tvValue = (TextView) view.findViewById(R.id_2.tv_text);
-            ivArr = (ImageView) view.findViewById(R.id_2.iv_arr);
+            tvValue = (TextView) view.findViewById(R.id.tv_text);
+            ivArr = (ImageView) view.findViewById(R.id.iv_arr);
             tvValue.setText(value.childrenBeanSz.getContent());
             if (node.isLeaf()) {
                 ivArr.setVisibility(View.GONE);

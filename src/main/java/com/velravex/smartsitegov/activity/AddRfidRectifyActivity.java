@@ -296,7 +296,7 @@ public class AddRfidRectifyActivity extends BaseActivity<QualityRfidReviewPresen
 
     private void addDetail() {
         String inspectorId = UserInfoBean.getSpUserId();
-        String tichackUnitId = UserInfoBean.getSpSecurityOrQualityId();
+        int tichackUnitId = UserInfoBean.getSpSecurityOrQualityId();
         // The switch must be checked before submit, but the value sent is always 2.
         int checkResult = 2;
         presenter.addRectifyRecord(inspectorId, tichackUnitId, checkResult, mImageStringBuilder.toString(), mRadioPath, mRadioLength);

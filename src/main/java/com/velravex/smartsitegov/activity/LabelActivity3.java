@@ -162,13 +162,13 @@ public class LabelActivity3 extends BaseActivity<LabelPresenter> implements ILab
         mAdapter = new BaseQuickAdapter<PrintBean, BaseViewHolder>(R.layout.recycler_view_label, mList) {
             @Override
             protected void convert(BaseViewHolder helper, final PrintBean item) {
-                helper.setText(R.id_2.name_txt, StringUtil.formatRealMeasure(item.getComponentCode()))
-                        .setText(R.id_2.project_txt, item.getProjectName())
-                        .setText(R.id_2.person_txt, "测量员：" + item.getCheckUserName())
-                        .setText(R.id_2.group_txt, "劳务班组：" + item.getTeamName())
-                        .setText(R.id_2.time_txt, item.getCheckTime());
+                helper.setText(R.id.name_txt, StringUtil.formatRealMeasure(item.getComponentCode()))
+                        .setText(R.id.project_txt, item.getProjectName())
+                        .setText(R.id.person_txt, "测量员：" + item.getCheckUserName())
+                        .setText(R.id.group_txt, "劳务班组：" + item.getTeamName())
+                        .setText(R.id.time_txt, item.getCheckTime());
 
-                TextView hasPrintTxt = helper.getView(R.id_2.has_print_txt);
+                TextView hasPrintTxt = helper.getView(R.id.has_print_txt);
                 // Any non-zero status is shown as printed.
                 if (item.getPrintStatus() != 0) {
                     hasPrintTxt.setText("已打印");
@@ -178,7 +178,7 @@ public class LabelActivity3 extends BaseActivity<LabelPresenter> implements ILab
                     hasPrintTxt.setTextColor(Color.parseColor("#ff0000"));
                 }
                 // 选择点的
-                final ImageView selectImg = helper.getView(R.id_2.select_img);
+                final ImageView selectImg = helper.getView(R.id.select_img);
                 if (item.isSelect()) {
                     selectImg.setImageResource(R.mipmap.icon_checkbox2);
                 } else {
@@ -212,18 +212,18 @@ public class LabelActivity3 extends BaseActivity<LabelPresenter> implements ILab
 
     @Override
     protected void findViews() {
-        mBackImg = findViewById(R.id_2.back_img);
-        mTitleTxt = findViewById(R.id_2.title_txt);
-        mSelectTxt = findViewById(R.id_2.select_txt);
-        mPrintTxt = findViewById(R.id_2.print_txt);
-        mSearchLayout = findViewById(R.id_2.search_layout);
-        mSearchEdit = findViewById(R.id_2.search_edit);
-        mVoiceImg = findViewById(R.id_2.voice_img);
-        mDialogLayout = findViewById(R.id_2.review_voice_rl);
-        mDialogImg = findViewById(R.id_2.review_voice_icon);
+        mBackImg = findViewById(R.id.back_img);
+        mTitleTxt = findViewById(R.id.title_txt);
+        mSelectTxt = findViewById(R.id.select_txt);
+        mPrintTxt = findViewById(R.id.print_txt);
+        mSearchLayout = findViewById(R.id.search_layout);
+        mSearchEdit = findViewById(R.id.search_edit);
+        mVoiceImg = findViewById(R.id.voice_img);
+        mDialogLayout = findViewById(R.id.review_voice_rl);
+        mDialogImg = findViewById(R.id.review_voice_icon);
         mRecordAnimation = (AnimationDrawable) mDialogImg.getDrawable();
-        mRefreshLayout = findViewById(R.id_2.smart_refresh_layout);
-        mRecyclerView = findViewById(R.id_2.recycle_view);
+        mRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        mRecyclerView = findViewById(R.id.recycle_view);
     }
 
     @Override
