@@ -6,7 +6,7 @@
 # writes Robolectric's test_config.properties. Debian's aapt and framework-res.apk do the work.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=$PWD/target
+t=${1:-$PWD/target}
 mkdir -p "$t/classes/com/android/tools" "$t/generated-sources/r"
 res=(-S src/main/res)
 pkgs=()

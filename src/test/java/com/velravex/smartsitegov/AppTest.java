@@ -1,0 +1,137 @@
+package com.velravex.smartsitegov;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velravex.smartsitegov.activity.ChooseCompanyActivity;
+import com.velravex.smartsitegov.activity.LaunchActivity;
+import com.velravex.smartsitegov.activity.LoginActivity;
+import com.velravex.smartsitegov.activity.MainActivity;
+import com.velravex.smartsitegov.view.treeview.Node;
+
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Base of the app's tests: the server stand-in runs for each test (the JVM's proxy points at it), and
+ * helpers wait for the app's requests, which run on an io thread and answer on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+        // The next test's application inits ARouter and EventBus anew (their statics outlive a test).
+        for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            Field hasInit = Class.forName(type).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
+        Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+        eventBus.setAccessible(true);
+        eventBus.set(null, null);
+    }
+
+    /** Runs the main looper, its clock going 100 ms a turn, until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the next activity the app starts, checks its class and brings it up. */
+    protected static <T extends Activity> T open(Class<T> type) {
+        Intent intent = nextStarted();
+        assertTrue(intent.getComponent().getClassName(), type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until a toast with this text shows. */
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * From the app's start: the splash, log-in as this user, then on ChooseCompanyActivity the project found by
+     * searching its name and 下一步; returns the home screen.
+     */
+    protected MainActivity logIn(String user, String password, String project) {
+        shown(Robolectric.buildActivity(LaunchActivity.class).setup().get(), "launch");
+        LoginActivity login = open(LoginActivity.class);
+        shown(login, "login");
+        type(login, R.id.et_name, user);
+        type(login, R.id.et_pass, password);
+        click(login, R.id.rt_login);
+        ChooseCompanyActivity choose = open(ChooseCompanyActivity.class);
+        shown(choose, "choose_company");
+        type(choose, R.id.et_search, project);
+        ListView tree = choose.findViewById(R.id.lv_choose_company);
+        waitFor(() -> tree.getCount() > 0);
+        for (int i = 0; i < tree.getCount(); i++) {
+            if (((Node<?>) tree.getAdapter().getItem(i)).get_label().contains(project)) {
+                shadowOf(tree).performItemClick(i);
+                break;
+            }
+        }
+        click(choose, R.id.rt_next);
+        return open(MainActivity.class);
+    }
+
+    /** Called with each screen logIn passes through. */
+    protected void shown(Activity activity, String name) {
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+}
