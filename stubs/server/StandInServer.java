@@ -178,6 +178,14 @@ public class StandInServer {
         on("weather_mini", this::weather);
         on("app/project/fileuploadFtp", this::upload);
         on("app/project/fileBatchUploadFtp", this::upload);
+        HomeRoutes.register(this);
+        ProjectRoutes.register(this);
+        QualityRoutes.register(this);
+        AreaRoutes.register(this);
+        RfidRoutes.register(this);
+        DeviceRoutes.register(this);
+        MeasureRoutes.register(this);
+        StatisticsRoutes.register(this);
     }
 
     // ---- request handling ----

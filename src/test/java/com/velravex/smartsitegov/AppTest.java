@@ -7,13 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.widget.TextView;
 
 import com.velravex.smartsitegov.activity.ChooseCompanyActivity;
 import com.velravex.smartsitegov.activity.LaunchActivity;
 import com.velravex.smartsitegov.activity.LoginActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
+import com.velravex.smartsitegov.bean.LoginInfoBean;
 import com.velravex.smartsitegov.view.treeview.Node;
 
 
@@ -120,6 +126,25 @@ public abstract class AppTest {
         }
         click(choose, R.id.rt_next);
         return open(MainActivity.class);
+    }
+
+    /** On the home screen, taps the menu tile of this name (turning the menu pages until it shows). */
+    protected static void openTile(MainActivity main, String name) {
+        ViewPager pager = main.findViewById(R.id.vp_fun);
+        waitFor(() -> pager.getAdapter() != null);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            waitFor(() -> true);
+            RecyclerView tiles = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerview);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) tiles.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (name.equals(((LoginInfoBean.MenuListBean) adapter.getItem(i)).getName())) {
+                    tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + name);
     }
 
     /** Called with each screen logIn passes through. */
