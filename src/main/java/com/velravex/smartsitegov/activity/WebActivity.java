@@ -49,11 +49,15 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void init() {
         mHeadView.setTitle(getIntent().getStringExtra(KEY_TITLE));
-        WebView webView = new WebView(this);
+        WebView webView = createWebView();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         mWebViewLayout.addView(webView);
         webView.loadUrl(getIntent().getStringExtra(KEY_URL));
+    }
+
+    protected WebView createWebView() {
+        return new WebView(this);
     }
 }
