@@ -159,4 +159,12 @@ public abstract class AppTest {
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
+
+    /** SPUtils keeps each preferences file in a static map: cleared, so one test's log-in does not log in the next. */
+    @After
+    public void forgetPreferences() throws Exception {
+        Field cache = Class.forName("com.base.util.util.SPUtils").getDeclaredField("SP_MAP");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

@@ -1,23 +1,38 @@
 package com.velravex.smartsitegov.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonObject;
 import com.velravex.smartsitegov.AppTest;
 import com.velravex.smartsitegov.R;
+import com.velravex.smartsitegov.activity.ChooseCompanyActivity;
+import com.velravex.smartsitegov.activity.ChooseProjectListActivity;
 import com.velravex.smartsitegov.activity.DataAnalysisActivity;
+import com.velravex.smartsitegov.activity.LaunchActivity;
+import com.velravex.smartsitegov.activity.LoginActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.activity.StatisticsActivity;
 import com.velravex.smartsitegov.activity.StatisticsRankActivity;
+import com.velravex.smartsitegov.bean.LoginInfoBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,12 +79,116 @@ public class StatisticsTest extends AppTest {
         assertEquals("[01 东区第三小学改扩建项目 33.33%]", rows(search.getWindow().getDecorView(), R.id.recycle_view).toString());
     }
 
+    @Test
+    public void aBureauUserWithoutProjectPicksOneForStatisticsAndRanksItsCompanies() {
+        MainActivity main = logInWithoutProject("lina", "ln1234");
+        openTile(main, "质量安全统计");
+        ChooseProjectListActivity choose = open(ChooseProjectListActivity.class);
+        RecyclerView projects = choose.findViewById(R.id.recycle_view);
+        int at = -1;
+        for (int i = 0; i < projects.getAdapter().getItemCount(); i++) {
+            at = "1003".equals(((LoginInfoBean.ProjectListBean) ((BaseQuickAdapter<?, ?>) projects.getAdapter()).getItem(i)).getProjectId()) ? i : at;
+        }
+        rows(choose.getWindow().getDecorView(), R.id.recycle_view);
+        assertEquals(true, projects.findViewHolderForAdapterPosition(at).itemView.performClick());
+        DataAnalysisActivity analysis = open(DataAnalysisActivity.class);
+        Fragment quality = analysis.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> "3 1 2".equals(figures(quality.getView())));
+        assertEquals("33%", text(quality.getView(), R.id.completion_rate_txt));
+
+        // user level 2 (东区住房和城乡建设局): the company tab first; companies ranked by their projects' issues
+        openTile(main, "整改率统计");
+        StatisticsRankActivity rank = open(StatisticsRankActivity.class);
+        assertEquals("公司对比", ((ViewPager) rank.findViewById(R.id.view_pager)).getAdapter().getPageTitle(0));
+        Fragment companies = rank.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> rows(companies.getView(), R.id.recycle_view_hight).size() == 2);
+        assertEquals("[01 宏建建设集团有限公司 83.33%, 02 中联市政工程有限公司 33.33%]",
+                rows(companies.getView(), R.id.recycle_view_hight).toString());
+    }
+
+    @Test
+    public void ratesAreClosedOverAllIssuesAndMoveWithAPassedReview() {
+        // 1001's open quality issue passes its review; 1004 gains an issue closed this month against one left open last month
+        server.table("statIssues").get(3).addProperty("status", 4);
+        YearMonth now = YearMonth.now();
+        server.put("statIssues", issue("1004", now.atDay(1), 4));
+        server.put("statIssues", issue("1004", now.minusMonths(1).atDay(1), 1));
+        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        openTile(main, "质量安全统计");
+        Fragment quality = open(DataAnalysisActivity.class).getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> "100%".equals(text(quality.getView(), R.id.completion_rate_txt)));
+        assertEquals("4 4 0", figures(quality.getView()));
+
+        openTile(main, "整改率统计");
+        List<Fragment> pages = open(StatisticsRankActivity.class).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
+        waitFor(() -> rows(pages.get(0).getView(), R.id.recycle_view_low).size() == 3);
+        assertEquals("[01 西区人民医院门诊楼项目 33.33% +100.00%, 02 东区第三小学改扩建项目 33.33% ~, 03 滨江科技园综合楼项目 100.00% ~]",
+                rowsWithCompare(pages.get(0).getView(), R.id.recycle_view_low).toString());
+        // RFID: projects without issues have no rate and rank last
+        waitFor(() -> rows(pages.get(2).getView(), R.id.recycle_view_hight).size() == 3);
+        assertEquals("[01 东湖花园二期住宅项目 50.00%, 02 滨江科技园综合楼项目 0.00%, 03 东区第三小学改扩建项目 ~]",
+                rows(pages.get(2).getView(), R.id.recycle_view_hight).toString());
+    }
+
+    @Test
+    public void dictationNeedsItsPermissionsAndWithoutASpeechServiceLeavesTheSearchAsTyped() {
+        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        openTile(main, "整改率统计");
+        Fragment quality = open(StatisticsRankActivity.class).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> quality.getView() != null);
+        quality.getView().findViewById(R.id.tv_more).performClick();
+        StatisticsActivity search = open(StatisticsActivity.class);
+        type(search, R.id.search_edit, "滨江");
+        View voice = search.findViewById(R.id.voice_img);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitForToast("请开启相关录音权限！");
+        shadowOf(search.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> rows(search.getWindow().getDecorView(), R.id.recycle_view).size() == 1);
+        assertEquals(View.GONE, search.findViewById(R.id.review_voice_rl).getVisibility());
+        assertEquals("[01 滨江科技园综合楼项目 100.00%]", rows(search.getWindow().getDecorView(), R.id.recycle_view).toString());
+    }
+
+    private MainActivity logInWithoutProject(String user, String password) {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_name, user);
+        type(login, R.id.et_pass, password);
+        click(login, R.id.rt_login);
+        click(open(ChooseCompanyActivity.class), R.id.rt_skip);
+        return open(MainActivity.class);
+    }
+
+    private static JsonObject issue(String project, LocalDate day, int status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("kind", 1);
+        o.addProperty("projectId", project);
+        o.addProperty("position", "门诊楼2层");
+        o.addProperty("checkTime", day + " 09:00:00");
+        o.addProperty("status", status);
+        return o;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String figures(View tab) {
         return text(tab, R.id.total_question_txt) + " " + text(tab, R.id.solve_txt) + " " + text(tab, R.id.unsolve_txt);
+    }
+
+    private static List<String> rowsWithCompare(View root, int id) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = root.findViewById(id);
+        rows(root, id);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(text(row, R.id.tv_name) + " " + text(row, R.id.tv_time_rate) + " " + text(row, R.id.tv_last_mouth));
+        }
+        return rows;
     }
 
     /** The shown rows of a ranking list: number and name, then the rate. */
