@@ -158,7 +158,7 @@ public class AddSafeAreaRectifyActivity extends BaseActivity<AddSafeAreaRectifyM
     protected void init() {
         Intent intent = getIntent();
         if(null!=intent){
-            mRectifyId = intent.getIntExtra(RECTIFY_ID,-1);
+            mRectifyId = intent.getIntExtra("rectifyId",-1);
         }
         initChooseAlbum();
 
