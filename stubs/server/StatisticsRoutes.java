@@ -42,25 +42,39 @@ final class StatisticsRoutes {
     }
 
     /**
-     * The issues of a kind held by the stand-in: statIssues rows (kind 1 quality, 2 safety, 3 RFID; status 4 is
-     * 复查通过, i.e. closed).
+     * The issues of a kind as the other areas hold them (closed: status 3, 复查通过): quality from the issues of
+     * management types 2, 4, 6 (QualityRoutes) and the quality area items (AreaRoutes), safety likewise from types 1, 3,
+     * 5 and the security area items, RFID from rfidIssues with the name of their device (RfidRoutes).
      */
     private static List<Issue> issues(StandInServer s, int kind) {
+        List<String> tables = new ArrayList<>();
+        if (kind == RFID) {
+            tables.add("rfidIssues");
+        } else {
+            for (int t = kind == QUALITY ? 2 : 1; t <= 6; t += 2) {
+                tables.add("qm" + t + "Issues");
+            }
+            tables.add(kind == QUALITY ? "qualityAreaChecks" : "securityAreaChecks");
+        }
         List<Issue> list = new ArrayList<>();
-        for (JsonObject o : s.table("statIssues")) {
-            if (o.get("kind").getAsInt() == kind) {
+        for (String table : tables) {
+            for (JsonObject o : s.table(table)) {
                 Issue i = new Issue();
                 i.projectId = StandInServer.str(o, "projectId");
-                i.place = StandInServer.str(o, kind == RFID ? "device" : "position");
+                i.place = kind == RFID ? StandInServer.str(s.row("rfidDevices", "id", StandInServer.str(o, "useId")), "name")
+                        : StandInServer.str(o, "positionName");
                 i.time = StandInServer.str(o, "checkTime");
-                i.closed = o.get("status").getAsInt() == 4;
+                i.closed = o.has("status") && o.get("status").getAsInt() == 3;
                 list.add(i);
             }
         }
         return list;
     }
 
-    /** DataAnalysisBean: counts, closed over all as completeRate, issues per place and per week (by Monday). */
+    /**
+     * DataAnalysisBean: counts, closed over all as completeRate, issues per week (by Monday) and per position, or
+     * for RFID per device of the projects (those without issues at 0).
+     */
     private static void on(StandInServer s, String path, int kind) {
         s.on(path, r -> {
             Set<String> projects = s.scope(r, r.p("projectId"));
@@ -68,6 +82,11 @@ final class StatisticsRoutes {
             int closed = 0;
             Map<String, Integer> places = new TreeMap<>();
             Map<String, Integer> weeks = new TreeMap<>();
+            for (JsonObject d : kind == RFID ? s.table("rfidDevices") : new ArrayList<JsonObject>()) {
+                if (projects.contains(StandInServer.str(d, "projectId"))) {
+                    places.put(StandInServer.str(d, "name"), 0);
+                }
+            }
             for (Issue i : issues(s, kind)) {
                 if (projects.contains(i.projectId)) {
                     all++;

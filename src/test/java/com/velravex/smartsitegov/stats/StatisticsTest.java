@@ -27,16 +27,56 @@ import com.velravex.smartsitegov.activity.StatisticsActivity;
 import com.velravex.smartsitegov.activity.StatisticsRankActivity;
 import com.velravex.smartsitegov.bean.LoginInfoBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
 public class StatisticsTest extends AppTest {
+
+    /**
+     * The issues the figures are computed from, held in the other areas' tables (status 3 is 复查通过): quality in
+     * types 2 and 6, safety in types 1, 5 and the area items, RFID issues of devices.
+     */
+    @Before
+    public void holdIssues() {
+        for (String table : new String[]{"qm1Issues", "qm2Issues", "qm3Issues", "qm4Issues", "qm5Issues", "qm6Issues",
+                "securityAreaChecks", "qualityAreaChecks", "rfidIssues", "rfidDevices"}) {
+            server.table(table).clear();
+        }
+        hold("qm2Issues", "1001 1号楼3层 2024-04-22 3", "1001 1号楼3层 2024-04-29 3", "1001 2号楼1层 2024-05-06 3",
+                "1001 2号楼1层 2024-05-07 1", "1002 主楼5层 2024-05-02 3", "1002 主楼6层 2024-05-03 3",
+                "1003 教学楼2层 2024-05-02 3", "1003 教学楼2层 2024-05-04 2", "1004 门诊楼1层 2024-05-06 1");
+        hold("qm6Issues", "1003 教学楼3层 2024-05-05 4");
+        hold("qm1Issues", "1001 1号楼脚手架 2024-05-06 3", "1001 基坑东侧 2024-05-07 1", "1003 操场围挡 2024-05-04 3",
+                "1004 门诊楼外架 2024-05-05 3");
+        hold("qm5Issues", "1002 临时用电 2024-05-03 1");
+        hold("securityAreaChecks", "1001 基坑东侧 2024-05-08 2");
+        for (String device : new String[]{"1001 交流电焊机", "1001 手持电钻", "1001 切割机", "1002 交流电焊机"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("projectId", device.split(" ")[0]);
+            o.addProperty("name", device.split(" ")[1]);
+            server.put("rfidDevices", o);
+        }
+        hold("rfidIssues", "1001 1 2024-05-06 3", "1001 2 2024-05-07 1", "1002 4 2024-05-07 1");
+    }
+
+    /** Rows of "project place day status" (for rfidIssues the place is the device's id). */
+    private void hold(String table, String... rows) {
+        for (String row : rows) {
+            String[] f = row.split(" ");
+            JsonObject o = new JsonObject();
+            o.addProperty("projectId", f[0]);
+            o.addProperty(table.equals("rfidIssues") ? "useId" : "positionName", f[1]);
+            o.addProperty("checkTime", f[2] + " 09:00:00");
+            o.addProperty("status", Integer.parseInt(f[3]));
+            server.put(table, o);
+        }
+    }
 
     @Test
     public void qualitySafetyStatisticsShowEachTabsFiguresAndCharts() {
@@ -55,6 +95,9 @@ public class StatisticsTest extends AppTest {
         assertEquals(2, floors.getData().getSet(0).getEntries().size());
         LineChart weeks = tabs.get(0).getView().findViewById(R.id.line_week);
         assertEquals(3, weeks.getData().getSet(0).getEntries().size());
+        // devices: 交流电焊机 1, 切割机 0, 手持电钻 1
+        LineChart devices = tabs.get(2).getView().findViewById(R.id.line_floor);
+        assertEquals(3, devices.getData().getSet(0).getEntries().size());
     }
 
     @Test
@@ -109,10 +152,9 @@ public class StatisticsTest extends AppTest {
     @Test
     public void ratesAreClosedOverAllIssuesAndMoveWithAPassedReview() {
         // 1001's open quality issue passes its review; 1004 gains an issue closed this month against one left open last month
-        server.table("statIssues").get(3).addProperty("status", 4);
+        server.table("qm2Issues").get(3).addProperty("status", 3);
         YearMonth now = YearMonth.now();
-        server.put("statIssues", issue("1004", now.atDay(1), 4));
-        server.put("statIssues", issue("1004", now.minusMonths(1).atDay(1), 1));
+        hold("qm4Issues", "1004 门诊楼2层 " + now.atDay(1) + " 3", "1004 门诊楼2层 " + now.minusMonths(1).atDay(1) + " 1");
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
         openTile(main, "质量安全统计");
         Fragment quality = open(DataAnalysisActivity.class).getSupportFragmentManager().getFragments().get(0);
@@ -160,16 +202,6 @@ public class StatisticsTest extends AppTest {
         click(login, R.id.rt_login);
         click(open(ChooseCompanyActivity.class), R.id.rt_skip);
         return open(MainActivity.class);
-    }
-
-    private static JsonObject issue(String project, LocalDate day, int status) {
-        JsonObject o = new JsonObject();
-        o.addProperty("kind", 1);
-        o.addProperty("projectId", project);
-        o.addProperty("position", "门诊楼2层");
-        o.addProperty("checkTime", day + " 09:00:00");
-        o.addProperty("status", status);
-        return o;
     }
 
     private static String text(View root, int id) {
