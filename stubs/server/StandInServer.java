@@ -74,6 +74,8 @@ public class StandInServer {
     private final Set<String> open = new HashSet<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** Answers WebSocket upgrade requests (set by DeviceRoutes: the STOMP endpoint of the monitors). */
+    java.util.function.Function<RecordedRequest, MockResponse> webSocket;
 
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
@@ -191,6 +193,9 @@ public class StandInServer {
     // ---- request handling ----
 
     private synchronized MockResponse serve(RecordedRequest rq) {
+        if (webSocket != null && "websocket".equalsIgnoreCase(rq.getHeader("Upgrade"))) {
+            return webSocket.apply(rq);
+        }
         String target = rq.getRequestLine().split(" ")[1];
         HttpUrl url = HttpUrl.parse(target.startsWith("/") ? "http://" + rq.getHeader("Host") + target : target);
         Req r = new Req();

@@ -76,11 +76,14 @@ public class StompClientUtil {
             int start = frame.indexOf("\n\n");
             int end = frame.lastIndexOf('\u0000');
             final String body = frame.substring(start + 2, end > start ? end : frame.length());
+            // 只交付当前订阅的消息：换订阅之前已发出的旧设备读数丢弃
+            final String head = frame.substring(0, start + 1);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (StompClientUtil.this) {
-                        if (webSocket == socket && onWebSocketData != null) {
+                        if (webSocket == socket && onWebSocketData != null
+                                && head.contains("\nsubscription:sub-" + subscriptionId + "\n")) {
                             onWebSocketData.onWebSocketData(body);
                         }
                     }
