@@ -80,6 +80,7 @@ public class LocalCacheMeasureActivity extends BaseActivity<LocalCacheMeasurePre
             int adapterPosition = bridge.getAdapterPosition();
             String componentId = mList.get(adapterPosition).getComponentId();
             SPUtils.getInstance(UserInfoBean.getSpUserId() + "sp_sz_cache_measure_name").remove(componentId);
+            mOrgList.remove(mList.get(adapterPosition));
             mList.remove(adapterPosition);
             mAdapter.notifyDataSetChanged();
         }

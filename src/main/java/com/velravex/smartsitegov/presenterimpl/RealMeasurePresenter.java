@@ -27,6 +27,8 @@ public class RealMeasurePresenter extends BasePresenter<IRealMeasurePresenter.IR
             public void onNext(BaseBean<MeasureCategoryNumBean> measureCategoryNumBeanBaseBean) {
                 if (!measureCategoryNumBeanBaseBean.isSuccess()) {
                     mvpView.showError(measureCategoryNumBeanBaseBean.getMessage());
+                } else {
+                    mvpView.onGetMeasureCategoryNum(measureCategoryNumBeanBaseBean.getData());
                 }
             }
 
