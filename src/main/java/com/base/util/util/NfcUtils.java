@@ -5,10 +5,8 @@ import android.nfc.NfcAdapter;
 
 public final class NfcUtils {
     private static NfcUtils sInstance;
-    private final NfcAdapter mNfcAdapter;
 
     private NfcUtils() {
-        mNfcAdapter = NfcAdapter.getDefaultAdapter(Utils.getApp());
     }
 
     public static synchronized NfcUtils getInstance() {
@@ -19,18 +17,18 @@ public final class NfcUtils {
     }
 
     public boolean isSupportNfc() {
-        return mNfcAdapter != null;
+        return getNfcAdapter() != null;
     }
 
     public boolean isNfcEnabled() {
-        return mNfcAdapter != null && mNfcAdapter.isEnabled();
+        return isSupportNfc() && getNfcAdapter().isEnabled();
     }
 
     /**
-     * Null when the device has no NFC.
+     * The application's adapter, null when the device has no NFC.
      */
     public NfcAdapter getNfcAdapter() {
-        return mNfcAdapter;
+        return NfcAdapter.getDefaultAdapter(Utils.getApp());
     }
 
     public boolean isHasNfcIntent(Intent intent) {

@@ -88,8 +88,8 @@ public class NFCDeviceDetailPresenter extends BasePresenter<INFCDeviceDetailPres
     }
 
     /**
-     * Only failures reach the view, as a message. A successful check calls nothing on the view,
-     * and no progress is shown.
+     * A failure reaches the view as a message, a success as onGetRfidInfoByProjectId. No progress
+     * is shown.
      */
     public void getRfidInfoByProjectId(String pId, String rfidId, int scanType) {
         HttpUtil.getInstance().subscribeApi(
@@ -102,6 +102,8 @@ public class NFCDeviceDetailPresenter extends BasePresenter<INFCDeviceDetailPres
                         }
                         if (!baseBean.isSuccess()) {
                             mvpView.showError(baseBean.getMessage());
+                        } else {
+                            mvpView.onGetRfidInfoByProjectId();
                         }
                     }
 
