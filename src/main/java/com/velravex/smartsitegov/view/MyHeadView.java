@@ -71,7 +71,7 @@ public class MyHeadView extends RelativeLayout {
         mRightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mRightText.setGravity(Gravity.CENTER);
         mRightText.setPadding(padding, 0, padding, 0);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48));
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(mRightText, rightParams);
 
