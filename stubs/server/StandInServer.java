@@ -471,15 +471,20 @@ public class StandInServer {
 
     /** Open items awaiting the user: rows of any table whose waitingFor names the user. */
     int backlog(Set<String> projects, String userId) {
-        int n = 0;
+        return waiting(projects, userId).size();
+    }
+
+    /** The rows of any table whose waitingFor names the user, in the given projects. */
+    synchronized List<JsonObject> waiting(Set<String> projects, String userId) {
+        List<JsonObject> found = new ArrayList<>();
         for (List<JsonObject> rows : tables.values()) {
             for (JsonObject o : rows) {
                 if (userId != null && userId.equals(str(o, "waitingFor")) && projects.contains(str(o, "projectId"))) {
-                    n++;
+                    found.add(o);
                 }
             }
         }
-        return n;
+        return found;
     }
 
     // ---- home screen ----

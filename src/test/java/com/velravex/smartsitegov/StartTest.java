@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.velravex.smartsitegov.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import java.io.OutputStream;
  * shows is written to target/screens.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h640dp-xhdpi")
 public class StartTest extends AppTest {
 
     @Test
