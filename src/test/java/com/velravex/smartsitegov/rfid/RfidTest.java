@@ -133,8 +133,10 @@ abstract class RfidTest extends AppTest {
 
     /** Taps the view showing exactly this text in the plain dialog shown last (a picker, a list dialog). */
     static void tapInDialog(String text) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertTrue("no " + text, found != null);
+        View[] shown = new View[1];
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && (shown[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+        View found = shown[0];
         while (!found.isClickable()) {
             found = (View) found.getParent();
         }
