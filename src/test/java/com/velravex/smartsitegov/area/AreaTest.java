@@ -144,6 +144,36 @@ public class AreaTest extends AppTest {
     }
 
     @Test
+    public void qualityKeepsItsOwnItemsAndSheetedItemsLeaveTheUnsheetedList() {
+        ManagementSafeAreaActivity board = board("zhangwei", "zw1234", "质量管理（区域）");
+        ViewPager tabs = board.findViewById(R.id.quality_viewpager);
+        waitFor(() -> "检查\n (0) ".equals(String.valueOf(tabs.getAdapter().getPageTitle(0))));
+        click(board, R.id.btn_create_list);
+        CreateCheckListActivity create = open(CreateCheckListActivity.class);
+        waitFor(() -> items(create, R.id.recyclerview) == 1);
+        assertEquals("混凝土工程/蜂窝麻面", text(row(create.findViewById(R.id.recyclerview), 0), R.id.tv_danger));
+        tick(create, 0);
+        click(create, R.id.button_create_jcd);
+        confirmTitle();
+        JcjlActivity sheet = open(JcjlActivity.class);
+        click(sheet, R.id.right_text);
+        shadowOf(create).receiveResult(new Intent(create, JcjlActivity.class), Activity.RESULT_OK, null);
+        assertEquals("ZLJC0001", open(PdfViewActivity.class).getIntent().getStringExtra("name"));
+        assertEquals("1 1", server.table("qualityAreaCheckReports").size() + " " + server.table("securityAreaCheckReports").size());
+
+        // a later item is listed, the sheeted one no more
+        JsonObject later = server.table("qualityAreaChecks").get(0).deepCopy();
+        later.remove("id");
+        later.remove("checkReportId");
+        later.addProperty("typeName", "砌体工程/灰缝不饱满");
+        server.put("qualityAreaChecks", later);
+        click(board, R.id.btn_create_list);
+        CreateCheckListActivity again = open(CreateCheckListActivity.class);
+        waitFor(() -> items(again, R.id.recyclerview) == 1);
+        assertEquals("砌体工程/灰缝不饱满", text(row(again.findViewById(R.id.recyclerview), 0), R.id.tv_danger));
+    }
+
+    @Test
     public void aRectificationNoticeAssignsItsItemsToTheRectifier() {
         ManagementSafeAreaActivity board = board("zhangwei", "zw1234", "安全管理（区域）");
         click(board, R.id.btn_create_list);
