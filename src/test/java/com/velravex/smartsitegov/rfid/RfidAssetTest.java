@@ -17,8 +17,10 @@ import com.velravex.smartsitegov.activity.AddSecurityCheckDetailActivity;
 import com.velravex.smartsitegov.activity.DataListActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.activity.NFCDeviceDetailActivity;
+import com.velravex.smartsitegov.activity.NFCSearchActivity;
 import com.velravex.smartsitegov.activity.PdfViewActivity;
 import com.velravex.smartsitegov.activity.RfidCheckActivity;
+import com.velravex.smartsitegov.activity.RfidCheckRecordDetailActivity;
 import com.velravex.smartsitegov.activity.RfidManagementChooseActivity;
 import com.velravex.smartsitegov.activity.RfidPropertyBackActivity;
 import com.velravex.smartsitegov.activity.RfidPropertyUseActivity;
@@ -191,5 +193,18 @@ public class RfidAssetTest extends RfidTest {
         Intent pdf = nextStarted();
         assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("电焊机产品合格证", pdf.getStringExtra("name"));
+    }
+
+    @Test
+    public void lookUpDeviceByNfcAndAddRecord() {
+        openTile(home(), "设备管理");
+        nfcOn();
+        tapInDialog("NFC扫描");
+        tap(open(NFCSearchActivity.class), "04a1b2c301");
+        NFCDeviceDetailActivity device = open(NFCDeviceDetailActivity.class);
+        waitFor(() -> "交流电焊机".equals(text(device, R.id.device_name_txt)));
+        click(device, R.id.add_btn);
+        RfidCheckRecordDetailActivity form = open(RfidCheckRecordDetailActivity.class);
+        assertEquals("04a1b2c301", text(form, R.id.tv_tag));
     }
 }

@@ -47,9 +47,13 @@ abstract class RfidTest extends AppTest {
 
     /** Waits for RfidCheckActivity, with the phone's NFC switched on. */
     static RfidCheckActivity nfcScreen() {
+        nfcOn();
+        return open(RfidCheckActivity.class);
+    }
+
+    static void nfcOn() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ((ShadowNfcAdapter) Shadow.extract(NfcUtils.getInstance().getNfcAdapter())).setEnabled(true);
-        return open(RfidCheckActivity.class);
     }
 
     /** Hands the screen the NFC intent of a tag whose id is this label number (hex). */
