@@ -20,6 +20,11 @@ import com.velravex.smartsitegov.activity.AddSafeAreaActivity;
 import com.velravex.smartsitegov.activity.AddSafeAreaDangerRectifyActivity;
 import com.velravex.smartsitegov.activity.AddSafeAreaRectifyActivity;
 import com.velravex.smartsitegov.activity.ChangePersonActivity;
+import com.velravex.smartsitegov.activity.ChooseCompanyActivity;
+import com.velravex.smartsitegov.activity.ChooseProjectListActivity;
+import com.velravex.smartsitegov.activity.LaunchActivity;
+import com.velravex.smartsitegov.activity.LoginActivity;
+import com.velravex.smartsitegov.bean.LoginInfoBean;
 import com.velravex.smartsitegov.activity.ZghfdActivity;
 import com.velravex.smartsitegov.activity.CreateCheckListActivity;
 import com.velravex.smartsitegov.activity.JcjlActivity;
@@ -94,6 +99,31 @@ public class AreaTest extends AppTest {
         SafeRectifyRecordActivity records = open(SafeRectifyRecordActivity.class);
         waitFor(() -> items(records, R.id.recyclerview) == 1);
         assertEquals("电箱已重新接地", text(row(records.findViewById(R.id.recyclerview), 0), R.id.tv_first_content));
+    }
+
+    @Test
+    public void withoutAProjectTheTileAsksForOneAndKeepsItsType() {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_name, "zhangwei");
+        type(login, R.id.et_pass, "zw1234");
+        click(login, R.id.rt_login);
+        click(open(ChooseCompanyActivity.class), R.id.rt_skip);
+        openTile(open(MainActivity.class), "质量管理（区域）");
+        ChooseProjectListActivity choose = open(ChooseProjectListActivity.class);
+        RecyclerView projects = choose.findViewById(R.id.recycle_view);
+        waitFor(() -> projects.getAdapter().getItemCount() > 1);
+        for (int i = 0; i < projects.getAdapter().getItemCount(); i++) {
+            if ("1001".equals(((LoginInfoBean.ProjectListBean) ((BaseQuickAdapter<?, ?>) projects.getAdapter()).getItem(i)).getProjectId())) {
+                row(projects, i).performClick();
+            }
+        }
+        ManagementSafeAreaActivity board = open(ManagementSafeAreaActivity.class);
+        assertTrue(find(board.findViewById(R.id.head_view), "质量管理（区域）") != null);
+        click(board, R.id.btn_create_list);
+        CreateCheckListActivity create = open(CreateCheckListActivity.class);
+        waitFor(() -> items(create, R.id.recyclerview) == 1);
+        assertEquals("混凝土工程/蜂窝麻面", text(row(create.findViewById(R.id.recyclerview), 0), R.id.tv_danger));
     }
 
     @Test
