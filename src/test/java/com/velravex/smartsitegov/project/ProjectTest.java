@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.base.util.baseui.dialog.CameraOrChooseDialog;
 import com.base.util.baseui.widget.album.CameraUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -38,6 +38,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 8: project overview, progress entries with photos and a voice note, risk warnings. */
@@ -84,6 +86,7 @@ public class ProjectTest extends AppTest {
     public void addedEntryHoldsItsPhotoAndVoiceNote() throws Exception {
         ProjectProcessActivity list = openList();
         AddProjectProcessActivity add = openForm(list);
+        grant();
         takePhoto(add);
         SpeechRecognizer.hear(file("note.wav", "RIFF-voice-note"), "二层梁板浇筑完成");
         record(add, 1100);
@@ -113,10 +116,19 @@ public class ProjectTest extends AppTest {
     }
 
     @Test
-    public void formRefusesEmptyFieldsAndStopsOnAFailedUpload() throws Exception {
+    public void formRefusesEmptyFieldsADeniedCameraAndAFailedUpload() throws Exception {
         AddProjectProcessActivity add = openForm(openList());
         click(add, R.id.button_submit);
         waitForToast("请上传图片");
+        tapCamera(add);
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        waitForToast("请开启相机和存储权限！");
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(add).getNextStartedActivityForResult()) != null; ) {
+            assertFalse("android.media.action.IMAGE_CAPTURE".equals(started.intent.getAction()));
+        }
+        grant();
         takePhoto(add);
         click(add, R.id.button_submit);
         waitForToast("请输入内容");
@@ -165,20 +177,34 @@ public class ProjectTest extends AppTest {
     }
 
     private AddProjectProcessActivity openForm(ProjectProcessActivity list) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         click(list, R.id.right_text);
         return open(AddProjectProcessActivity.class);
+    }
+
+    private static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The grid's add cell, then 拍照 in the dialog it shows. */
+    private static void tapCamera(AddProjectProcessActivity add) {
+        RecyclerView grid = add.findViewById(R.id.recycle_choose_photo);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        waitFor(() -> true);
+        for (Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CameraOrChooseDialog) {
+                find(f.getView(), "拍照").performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no camera dialog");
     }
 
     /** The add cell, 拍照, the camera's shot, then 确定 on the photo screen. */
     private void takePhoto(AddProjectProcessActivity add) throws IOException {
         RecyclerView grid = add.findViewById(R.id.recycle_choose_photo);
         int count = grid.getAdapter().getItemCount();
-        grid.findViewHolderForAdapterPosition(count - 1).itemView.performClick();
-        waitFor(() -> true);
-        DialogFragment dialog = (DialogFragment) add.getSupportFragmentManager().getFragments().get(0);
-        find(dialog.getView(), "拍照").performClick();
+        tapCamera(add);
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         writeTo(CameraUtil.getImageFile(CameraUtil.mImageCacheName), "jpeg-shot");
@@ -206,7 +232,7 @@ public class ProjectTest extends AppTest {
                 && add.getSupportFragmentManager().getFragments().get(add.getSupportFragmentManager().getFragments().size() - 1).getView() != null);
         List<Fragment> fragments = add.getSupportFragmentManager().getFragments();
         RecyclerView levels = fragments.get(fragments.size() - 1).getView().findViewById(R.id.recycle_view);
-        try { waitFor(() -> levels.findViewHolderForAdapterPosition(1) != null); } catch (AssertionError e) { System.out.println("DBG floor " + fragments + " " + (levels.getAdapter() == null ? -1 : levels.getAdapter().getItemCount()) + " " + levels.getChildCount() + " " + levels.getWidth() + "x" + levels.getHeight() + " " + levels.isAttachedToWindow() + ShadowToast.getTextOfLatestToast()); throw e; }
+        waitFor(() -> levels.findViewHolderForAdapterPosition(1) != null);
         levels.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> levels.findViewHolderForAdapterPosition(0) != null);
         levels.findViewHolderForAdapterPosition(0).itemView.performClick();
