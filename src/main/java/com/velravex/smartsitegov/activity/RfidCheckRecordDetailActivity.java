@@ -362,7 +362,7 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
                 // The photo field takes whatever mImageStringBuilder holds at this moment, not the
                 // current mAlbumList.
                 mAddCheckBean = new AddRfidCheckBean(projectId, UserInfoBean.getSpUserId(),labelNo,
-                        useId,UserInfoBean.getLongitude(), UserInfoBean.getLatitude(),"",mImageStringBuilder.toString(),"","","",checkcontentlist);
+                        useId,UserInfoBean.getLongitude(), UserInfoBean.getLatitude(),"",mImageStringBuilder.toString(),etcontent.getText().toString(),mRadioPath,mRadioTime,checkcontentlist);
                 // The first item with status 0 (unchecked) shows a single dialog and returns.
                 // "不跳转" submits anyway, and "跳转" forwards everything to the management page. Only
                 // when every item is checked does the code fall through to the direct submit.

@@ -54,7 +54,7 @@ public class RfidInspectionTest extends RfidTest {
     }
 
     @Test
-    public void inspectTaggedDevice() {
+    public void inspectTaggedDevice() throws Exception {
         RfidInspectionActivity board = board();
         click(board, R.id.right_text);
         RfidCheckActivity reader = nfcScreen();
@@ -64,12 +64,16 @@ public class RfidInspectionTest extends RfidTest {
             row(form.getWindow().getDecorView(), R.id.recycle_view, i).performClick();
         }
         assertEquals("交流电焊机", text(form, R.id.tv_device_name));
+        record(form, "外观完好");
+        assertEquals("外观完好", text(form, R.id.et_content));
         click(form, R.id.b_submit);
         waitForToast("保存成功");
         RfidCheckDetailActivity record = openIssue(open(RfidInspectionActivity.class), 0, 0, RfidCheckDetailActivity.class);
         waitFor(() -> "100%".equals(text(record, R.id.tv_rate)));
         assertEquals("04a1b2c301", text(record, R.id.et_check_tag));
         assertEquals("张伟", text(record, R.id.et_check_name));
+        assertEquals("外观完好", text(record, R.id.tv_question_content));
+        assertEquals("1", text(record, R.id.rt_voice));
     }
 
     @Test
