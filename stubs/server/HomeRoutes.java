@@ -9,7 +9,10 @@ import java.util.List;
 
 final class HomeRoutes {
 
-    /** Reminder kinds: a row awaiting a user names its kind in "remind"; the list path ends in the kind. */
+    /**
+     * Reminder kinds: a row awaiting a user names its kind in "remind", or its table does (management types' issues
+     * "qm1Issues".."qm6Issues", odd safety and even quality; "rfid..." device; "securityArea..."/"qualityArea...").
+     */
     private static final String[] KINDS = {"security", "quality", "device", "securityArea", "qualityArea"};
     private static final String[] COUNTS = {"safeNum", "qualityNum", "rfidNum", "safeAreaNum", "qualityAreaNum"};
     private static final String[] PATHS = {"Security", "Quality", "Device", "SecurityArea", "QualityArea"};
@@ -52,15 +55,38 @@ final class HomeRoutes {
         String userId = r.p("userId") != null ? r.p("userId") : StandInServer.str(r.session, "userId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : s.waiting(s.scope(r, r.p("projectId")), userId)) {
-            if (kind.equals(StandInServer.str(o, "remind"))) {
+            if (kind.equals(kindOf(s, o))) {
                 JsonObject c = o.deepCopy();
-                name(s, c, "checkUserId", "checkUserName");
-                name(s, c, "rectifyUserId", "rectifyUserName");
+                name(s, c, c.has("checkUserId") ? "checkUserId" : "checkUser", "checkUserName");
+                name(s, c, c.has("rectifyUserId") ? "rectifyUserId" : "userRectify", "rectifyUserName");
+                if (!c.has("flag")) {
+                    c.addProperty("flag", StandInServer.str(c, "positionName"));
+                }
+                if (!c.has("rectifyStatus") && c.has("status")) {
+                    c.add("rectifyStatus", c.get("status"));
+                }
                 rows.add(c);
             }
         }
         rows.sort(Comparator.comparing((JsonObject o) -> String.valueOf(StandInServer.str(o, "checkTime"))).reversed());
         return rows;
+    }
+
+    private static String kindOf(StandInServer s, JsonObject row) {
+        if (row.has("remind")) {
+            return StandInServer.str(row, "remind");
+        }
+        String table = String.valueOf(s.tableOf(row));
+        if (table.startsWith("rfid")) {
+            return "device";
+        }
+        if (table.startsWith("securityArea") || table.startsWith("qualityArea")) {
+            return table.substring(0, table.indexOf("Area") + 4);
+        }
+        if (table.matches("qm\\dIssues")) {
+            return (table.charAt(2) - '0') % 2 == 1 ? "security" : "quality";
+        }
+        return null;
     }
 
     private static void name(StandInServer s, JsonObject row, String idField, String nameField) {

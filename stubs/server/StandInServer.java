@@ -487,6 +487,18 @@ public class StandInServer {
         return found;
     }
 
+    /** The name of the table holding this very row, or null. */
+    synchronized String tableOf(JsonObject row) {
+        for (Map.Entry<String, List<JsonObject>> t : tables.entrySet()) {
+            for (JsonObject o : t.getValue()) {
+                if (o == row) {
+                    return t.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
     // ---- home screen ----
 
     private JsonElement lastVersion(Req r) {

@@ -30,7 +30,7 @@ public class HomeTest extends HomeBase {
         locatedInShenzhen();
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
         waitFor(() -> !text(main, R.id.tv_forth_count).isEmpty() && !text(main, R.id.rt_weather).isEmpty()
-                && !banner(main).isEmpty() && cards(main).size() == 3 && badge(main, "\u98ce\u9669\u9884\u8b66") != null);
+                && !banner(main).isEmpty() && cards(main).size() == 3);
         assertEquals("东湖花园二期住宅项目", text(main, R.id.rt_org_name));
         assertEquals("2 1 3 4", text(main, R.id.tv_first_count) + " " + text(main, R.id.tv_second_count) + " "
                 + text(main, R.id.tv_third_count) + " " + text(main, R.id.tv_forth_count));
@@ -42,11 +42,11 @@ public class HomeTest extends HomeBase {
         assertEquals(30, tiles.size());
         assertEquals("\u5de5\u7a0b\u6982\u51b5", tiles.get(0));
         assertEquals("[设备管理, 物料统计, 临边防护]", tiles.subList(27, 30).toString());
-        assertEquals("3", badge(main, "\u98ce\u9669\u9884\u8b66"));
     }
 
     @Test
     public void badgesCountWhatTheServerHoldsWhenHomeRefreshes() {
+        // seeded: 4 reminders awaiting zhangwei in the project and 3 open alarms of its devices
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
         server.put("alarms", JsonParser.parseString("{\"deviceNo\":\"TC1001-02\",\"flag\":1,\"alarmInfo\":\"力矩超限\","
                 + "\"deviceTime\":\"2024-05-09 08:00:00\",\"status\":0}").getAsJsonObject());

@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonParser;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.activity.WebActivity;
 import com.velravex.smartsitegov.activity.WebViewActivity;
 import com.velravex.smartsitegov.activity.WorkRemindActivity;
+import com.velravex.smartsitegov.bean.JobReminderBean;
 import com.velravex.smartsitegov.bean.UserInfoBean;
 
 import org.junit.Test;
@@ -28,6 +31,9 @@ public class RemindWebTest extends HomeBase {
     @Test
     public void workRemindersListTheUsersOpenItemsOfTheProjectAndOpenTheirBoard() {
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        // besides the seeded backlog: a safety issue (management type 1) now awaiting zhangwei
+        server.put("qm1Issues", JsonParser.parseString("{\"projectId\":\"1001\",\"waitingFor\":\"101\",\"positionName\":\"3号楼外架\","
+                + "\"checkTime\":\"2024-05-01 09:00:00\",\"checkUser\":\"102\",\"userRectify\":\"101\",\"status\":2}").getAsJsonObject());
         openTile(main, "\u5de5\u4f5c\u63d0\u9192");
         WorkRemindActivity remind = open(WorkRemindActivity.class);
         TabLayout tabs = remind.findViewById(R.id.tab_layout);
@@ -36,12 +42,14 @@ public class RemindWebTest extends HomeBase {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.append(tabs.getTabAt(i).getText()).append(' ');
         }
-        assertEquals("安全(2) 质量(1) RFID(1) 安全风险(0) 质量风险(0) ", titles.toString());
+        assertEquals("安全(3) 质量(1) RFID(1) 安全风险(0) 质量风险(0) ", titles.toString());
         RecyclerView rows = ((android.support.v4.view.ViewPager) remind.findViewById(R.id.view_pager)).findViewById(R.id.recycle_view);
-        waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(0).findViewById(R.id.tv_title) != null);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildAt(0).findViewById(R.id.tv_title) != null);
         assertEquals("基坑东侧堆土过近", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("专项检查", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("王强", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_point)).getText().toString());
+        JobReminderBean.ListBean issue = (JobReminderBean.ListBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(2);
+        assertEquals("3号楼外架 李娜 张伟", issue.getFlag() + " " + issue.getCheckUserName() + " " + issue.getRectifyUserName());
         rows.getChildAt(0).performClick();
         Intent board = nextStarted();
         assertEquals("com.velravex.smartsitegov.activity.ManagementActivity", board.getComponent().getClassName());
