@@ -7,42 +7,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
+import com.base.util.baseui.dialog.CameraOrChooseDialog;
+import com.base.util.baseui.widget.album.CameraUtil;
 import com.base.util.util.GsonUtils;
 import com.base.util.util.SPUtils;
-import com.common.util.scan.ScanActivity;
-import com.google.gson.JsonObject;
-import com.velravex.smartsitegov.activity.LocalCacheMeasureActivity;
-import com.velravex.smartsitegov.activity.MeasurePushActivity;
-import com.velravex.smartsitegov.activity.RealMeasureDetailReviewActivity;
+import com.velravex.smartsitegov.AppTest;
+import com.velravex.smartsitegov.R;
+import com.velravex.smartsitegov.activity.EditPhotoActivity;
+import com.velravex.smartsitegov.activity.MainActivity;
+import com.velravex.smartsitegov.activity.RealMeasureActivity;
 import com.velravex.smartsitegov.bean.realmeasurepost.BeginMeasureBean;
 import com.velravex.smartsitegov.bean.realmeasurepost.PropertyBean;
+import com.velravex.smartsitegov.view.CommonSimpleBottomDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.velravex.smartsitegov.AppTest;
-import com.velravex.smartsitegov.R;
-import com.velravex.smartsitegov.activity.MainActivity;
-import com.velravex.smartsitegov.activity.RealMeasureActivity;
-import com.velravex.smartsitegov.activity.RealMeasureInspectDetailActivity;
-import com.velravex.smartsitegov.view.CommonSimpleBottomDialog;
-import com.velravex.smartsitegov.view.dialog.ImageDialogFragment;
-
-import org.junit.Test;
-
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,5 +167,56 @@ public abstract class MeasureTest extends AppTest {
             }
         }
         throw new AssertionError("no entry " + entry);
+    }
+
+    /** The photo icon, 拍照 in the dialog it shows, the camera's shot, then 确定 on the photo screen. */
+    static void takePhoto(FragmentActivity form, int icon) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        click(form.getWindow().getDecorView(), icon);
+        waitFor(() -> form.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CameraOrChooseDialog));
+        Fragment dialog = form.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CameraOrChooseDialog).findFirst().get();
+        withText(dialog.getView(), "拍照").performClick();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        file(CameraUtil.getImageFile(CameraUtil.mImageCacheName), "jpeg-shot");
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        EditPhotoActivity edit = open(EditPhotoActivity.class);
+        click(edit.getWindow().getDecorView(), R.id.button_submit);
+        shadowOf(form).receiveResult(new Intent(form, EditPhotoActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+    }
+
+    /** Holds the 按住说话 area this long (real time: the forms measure the recording so). */
+    static void record(Activity form, long millis) throws InterruptedException {
+        View hold = form.findViewById(R.id.ll_show_voice);
+        long t = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(() -> true);
+        Thread.sleep(millis);
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static File file(String name, String content) throws IOException {
+        return file(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), content);
+    }
+
+    static File file(File f, String content) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        return f;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -7,43 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CompoundButton;
-
-import com.base.util.util.GsonUtils;
-import com.base.util.util.SPUtils;
-import com.common.util.scan.ScanActivity;
-import com.google.gson.JsonObject;
-import com.velravex.smartsitegov.activity.LocalCacheMeasureActivity;
-import com.velravex.smartsitegov.activity.MeasurePushActivity;
-import com.velravex.smartsitegov.activity.RealMeasureDetailReviewActivity;
-import com.velravex.smartsitegov.bean.realmeasurepost.BeginMeasureBean;
-import com.velravex.smartsitegov.bean.realmeasurepost.PropertyBean;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velravex.smartsitegov.AppTest;
+import com.base.util.util.SPUtils;
+import com.common.util.scan.ScanActivity;
+import com.google.gson.JsonObject;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.velravex.smartsitegov.R;
+import com.velravex.smartsitegov.activity.LocalCacheMeasureActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
+import com.velravex.smartsitegov.activity.MeasurePushActivity;
 import com.velravex.smartsitegov.activity.RealMeasureActivity;
+import com.velravex.smartsitegov.activity.RealMeasureDetailReviewActivity;
 import com.velravex.smartsitegov.activity.RealMeasureInspectDetailActivity;
-import com.velravex.smartsitegov.view.CommonSimpleBottomDialog;
 import com.velravex.smartsitegov.view.dialog.ImageDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RealMeasureTest extends MeasureTest {
@@ -108,7 +95,7 @@ public class RealMeasureTest extends MeasureTest {
     }
 
     @Test
-    public void reviewingARepliedComponentClosesItAndTheStagesMove() {
+    public void reviewingARepliedComponentClosesItAndTheStagesMove() throws Exception {
         RealMeasureActivity hub = openHub();
         List<Fragment> pages = hub.getSupportFragmentManager().getFragments();
         waitFor(() -> titles(pages.get(3).getView()).size() == 1);
@@ -121,7 +108,10 @@ public class RealMeasureTest extends MeasureTest {
         waitFor(() -> rows(review.getWindow().getDecorView(), R.id.recycle_view).getChildCount() == 2);
         enter(properties.getChildAt(0), "401", "399");
         enter(properties.getChildAt(1), "3");
-        type(review, R.id.et_content, "复查合格");
+        takePhoto(review, R.id.iv_photo);
+        SpeechRecognizer.hear(file("review.wav", "RIFF-review"), "复查合格");
+        record(review, 1100);
+        waitFor(() -> text(review.getWindow().getDecorView(), R.id.rt_voice).equals("1s"));
         click(review.getWindow().getDecorView(), R.id.button_submit);
         waitForToast("提交成功");
         RealMeasureActivity again = open(RealMeasureActivity.class);
@@ -130,6 +120,31 @@ public class RealMeasureTest extends MeasureTest {
         assertEquals(5, server.row("measures", "id", "4").get("status").getAsInt());
         JsonObject stored = server.table("measures").get(5);
         assertEquals("2#-1F-KZ01-A 0 复查合格", stored.get("componentCode").getAsString() + " " + stored.get("status") + " " + stored.get("description").getAsString());
+        assertTrue(stored.get("photos").getAsString().startsWith("upload/photo/") && stored.get("radioPath").getAsString().startsWith("upload/radio/"));
+        assertEquals("1", stored.get("radioTime").getAsString());
+    }
+
+    @Test
+    public void aCheckWithAValueOutOfRangeLandsInNotPushedAndTheCountsMove() {
+        RealMeasureActivity hub = openHub();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(hub.getWindow().getDecorView(), R.id.first_image);
+        shadowOf(hub).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_DATA", "http://203.0.113.10/dist/#/example/inspection/detail?componentCode=1#-1F-QB01-A"));
+        RealMeasureInspectDetailActivity detail = open(RealMeasureInspectDetailActivity.class);
+        waitFor(() -> ((ViewPager) detail.findViewById(R.id.view_page)).getChildCount() == 1);
+        click(detail.getWindow().getDecorView(), R.id.right_text);
+        RealMeasureDetailReviewActivity check = open(RealMeasureDetailReviewActivity.class);
+        waitFor(() -> rows(check.getWindow().getDecorView(), R.id.recycle_view).getChildCount() == 1);
+        enter(((RecyclerView) check.findViewById(R.id.recycle_view)).getChildAt(0), "200", "204", "199");
+        click(check.getWindow().getDecorView(), R.id.button_submit);
+        waitForToast("提交成功");
+        RealMeasureActivity again = open(RealMeasureActivity.class);
+        waitFor(() -> tabs(again).get(1).equals("已检测待推送\n3"));
+        assertEquals("[巡检履历\n5, 已检测待推送\n3, 已推送待回复\n1, 已回复待复查\n1]", tabs(again).toString());
+        View notPushed = again.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> titles(notPushed).equals(list("1#-1F-QB01", "1#-1F-KZ03", "1#-1F-KZ02")));
+        assertEquals(0, server.row("measures", "id", "5").get("status").getAsInt());
     }
 
     @Test
