@@ -60,6 +60,7 @@ import com.velravex.smartsitegov.activity.ManagementSafeAreaActivity;
 import com.velravex.smartsitegov.activity.SafeAreaDetailActivity;
 import com.velravex.smartsitegov.activity.SafeAreaListActivity;
 import com.velravex.smartsitegov.activity.SafeRectifyRecordActivity;
+import com.velravex.smartsitegov.activity.SafeReviewRecordActivity;
 
 import org.junit.Test;
 
@@ -143,6 +144,7 @@ public class AreaTest extends AppTest {
         click(add, R.id.add_danger_txt);
         choose(add, "高处作业");
         choose(add, "临边防护缺失");
+        waitFor(() -> ((ViewGroup) add.findViewById(R.id.danger_layout)).getChildCount() == 1);
         click(add, R.id.button_submit);
         waitForToast("新增成功");
         JsonObject item = server.row("securityAreaChecks", "description", "卸料平台限载牌缺失");
@@ -316,11 +318,19 @@ public class AreaTest extends AppTest {
         click(review, R.id.button_submit);
         waitForToast("复查成功");
         // the sheet's other item still awaits rectification: no reply sheet, back to the board
-        ViewPager tabs = open(ManagementSafeAreaActivity.class).findViewById(R.id.quality_viewpager);
+        ManagementSafeAreaActivity again = open(ManagementSafeAreaActivity.class);
+        ViewPager tabs = again.findViewById(R.id.quality_viewpager);
         waitFor(() -> "复查不通过\n (1) ".equals(String.valueOf(tabs.getAdapter().getPageTitle(3))));
         assertEquals("4 4", server.row("securityAreaRectifies", "id", "1").get("status").getAsString() + " "
                 + server.row("securityAreaChecks", "id", "3").get("status").getAsInt());
-        assertEquals("接地线规格不符", server.row("securityAreaReviews", "rectifyId", "1").get("reviewIllustration").getAsString());
+        // the failed item's review record, with the rectification it judged
+        SafeAreaDetailActivity failed = item(again, 3, 0);
+        waitFor(() -> "复查不通过".equals(text(failed.getWindow().getDecorView(), R.id.tv_state)));
+        click(failed, R.id.ll_record);
+        SafeReviewRecordActivity reviews = open(SafeReviewRecordActivity.class);
+        waitFor(() -> items(reviews, R.id.recyclerview) == 1);
+        View record = row(reviews.findViewById(R.id.recyclerview), 0);
+        assertEquals("接地线规格不符 电箱已重新接地", text(record, R.id.tv_first_content) + " " + text(record, R.id.tv_second_content));
     }
 
     @Test
