@@ -1,5 +1,7 @@
 package com.velravex.smartsitegov.bean.request;
 
+import com.velravex.smartsitegov.activity.AddCheckCommonActivity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,9 +22,8 @@ public class AddCheckBean implements Serializable {
     private String modelId;
     private String elementId;
     private List<Contents> contents;
-    // lists of AddCheckCommonActivity.DangerBean
-    private List<? extends Serializable> qualityTypeList;
-    private List<? extends Serializable> securityTypeList;
+    private List<AddCheckCommonActivity.DangerBean> qualityTypeList;
+    private List<AddCheckCommonActivity.DangerBean> securityTypeList;
 
     public AddCheckBean(String projectId, int type, String area, String position, String positionName, String checkTime, String checkUser, String rate, String photos, String description, String radioPath, String radioTime, int changeContentId, List<Contents> contents) {
         this.projectId = projectId;
@@ -96,11 +97,11 @@ public class AddCheckBean implements Serializable {
         return contents;
     }
 
-    public void setQualityTypeList(List<? extends Serializable> qualityTypeList) {
+    public void setQualityTypeList(List<AddCheckCommonActivity.DangerBean> qualityTypeList) {
         this.qualityTypeList = qualityTypeList;
     }
 
-    public void setSecurityTypeList(List<? extends Serializable> securityTypeList) {
+    public void setSecurityTypeList(List<AddCheckCommonActivity.DangerBean> securityTypeList) {
         this.securityTypeList = securityTypeList;
     }
 

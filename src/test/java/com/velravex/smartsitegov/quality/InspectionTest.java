@@ -1,0 +1,58 @@
+package com.velravex.smartsitegov.quality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velravex.smartsitegov.R;
+import com.velravex.smartsitegov.activity.AddCheckCommonActivity;
+import com.velravex.smartsitegov.activity.CheckDetailActivity;
+import com.velravex.smartsitegov.activity.ManagementActivity;
+
+import org.junit.Test;
+
+/** J13 and J14: the inspection records and adding a routine inspection. */
+public class InspectionTest extends QualityTest {
+
+    @Test
+    public void checkTabListsInspectionsAndOpensOneWithItsPassRate() {
+        server.put("qm1Inspects", JsonParser.parseString("{projectId:'1001', type:2, positionName:'1#楼1F', checkUser:'101',"
+                + " checkTime:'2024-05-20 10:00:00', rate:'50.00', photos:'', description:'',"
+                + " contents:[{content:'脚手架工程', status:0, children:[{content:'立杆基础平整坚实', status:1, photos:'', children:[]},"
+                + " {content:'设置纵横向扫地杆', status:0, photos:'', children:[]}]}]}").getAsJsonObject());
+        ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
+        tapRow(rows(list(page(board, 0)), 1), 0);
+        CheckDetailActivity detail = open(CheckDetailActivity.class);
+        TextView rate = detail.findViewById(R.id.tv_rate);
+        waitFor(() -> rate.getText().toString().equals("50.00%"));
+        assertEquals("专项检查", ((TextView) detail.findViewById(R.id.rt_check_inspect_type)).getText().toString());
+        assertEquals("张伟", ((TextView) detail.findViewById(R.id.et_check_name)).getText().toString());
+    }
+
+    @Test
+    public void routineInspectionIsRefusedWithoutAreaThenSavedAndListed() throws Exception {
+        ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
+        waitFor(() -> tab(board, 0).equals("检查\n (0) "));
+        AddCheckCommonActivity form = routineForm(board);
+
+        click(form, R.id.button_submit);
+        waitForToast("区域不能为空");
+        assertEquals(0, server.table("qm1Inspects").size());
+
+        type(form, R.id.et_check_area, "东侧");
+        click(form, R.id.button_submit);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        waitForToast("保存成功");
+        JsonObject saved = server.table("qm1Inspects").get(0);
+        assertEquals("东侧", saved.get("area").getAsString());
+        assertEquals("1#楼2F", saved.get("positionName").getAsString());
+        assertEquals("高处作业/临边防护缺失", saved.getAsJsonArray("securityTypeList").get(0).getAsJsonObject().get("typeName").getAsString());
+        assertTrue(saved.get("photos").getAsString().startsWith("upload/photo/"));
+        rows(list(page(board, 0)), 1);
+        waitFor(() -> tab(board, 0).equals("检查\n (1) "));
+    }
+}
