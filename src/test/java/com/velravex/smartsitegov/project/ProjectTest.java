@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.base.util.baseui.activity.PreviewImageActivity;
 import com.base.util.baseui.dialog.CameraOrChooseDialog;
 import com.base.util.baseui.widget.album.CameraUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -116,7 +117,7 @@ public class ProjectTest extends AppTest {
     }
 
     @Test
-    public void formRefusesEmptyFieldsADeniedCameraAndAFailedUpload() throws Exception {
+    public void formRefusesEmptyFieldsADeniedCameraAndAFailedUploadAndDropsAPreviewDeletedPhoto() throws Exception {
         AddProjectProcessActivity add = openForm(openList());
         click(add, R.id.button_submit);
         waitForToast("请上传图片");
@@ -129,6 +130,12 @@ public class ProjectTest extends AppTest {
             assertFalse("android.media.action.IMAGE_CAPTURE".equals(started.intent.getAction()));
         }
         grant();
+        takePhoto(add);
+        RecyclerView grid = add.findViewById(R.id.recycle_choose_photo);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PreviewImageActivity preview = open(PreviewImageActivity.class);
+        find(preview.getWindow().getDecorView(), "删除").performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
         takePhoto(add);
         click(add, R.id.button_submit);
         waitForToast("请输入内容");

@@ -96,12 +96,12 @@ public class PreviewImageActivity extends AppCompatActivity {
             return;
         }
         mList.remove(position);
+        mAdapter.notifyDataSetChanged();
         EventBusUtils.post(new MPreviewImageDelete(position));
         if (mList.isEmpty()) {
             finish();
             return;
         }
-        mAdapter.notifyDataSetChanged();
         updateIndicator();
     }
 
