@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.base.util.baseui.dialog.ConfirmDialogFragment;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.LabelActivity3;
 import com.velravex.smartsitegov.activity.MainActivity;
@@ -40,8 +41,11 @@ public class LabelTest extends MeasureTest {
         LabelActivity3 labels = openLabels();
         View root = labels.getWindow().getDecorView();
         assertEquals(list("1#-1F-KZ02 未打印", "1#-1F-KZ03 未打印", "1#-1F-QB01 未打印", "1#-2F-KZ01 未打印", "2#-1F-KZ01 已打印"), labelRows(root));
-        type(labels, R.id.search_edit, "KZ02");
+        // the search, dictated
+        SpeechRecognizer.hear(file("search.wav", "RIFF-search"), "KZ02。");
+        record(labels, R.id.voice_img, 300);
         waitFor(() -> labelRows(root).equals(list("1#-1F-KZ02 未打印")));
+        assertEquals("KZ02", text(root, R.id.search_edit));
         click(root, R.id.title_txt);
         Dialog connect = ShadowDialog.getLatestDialog();
         RecyclerView devices = rows(connect.getWindow().getDecorView(), R.id.recycler_view);
@@ -79,7 +83,8 @@ public class LabelTest extends MeasureTest {
 
     /** A phone with Bluetooth on and a label printer paired, from the start to the 标签打印 tile. */
     private LabelActivity3 openLabels() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         android.bluetooth.BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:5C:1F");

@@ -187,7 +187,11 @@ public abstract class MeasureTest extends AppTest {
 
     /** Holds the 按住说话 area this long (real time: the forms measure the recording so). */
     static void record(Activity form, long millis) throws InterruptedException {
-        View hold = form.findViewById(R.id.ll_show_voice);
+        record(form, R.id.ll_show_voice, millis);
+    }
+
+    static void record(Activity form, int area, long millis) throws InterruptedException {
+        View hold = form.findViewById(area);
         long t = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         waitFor(() -> true);

@@ -17,6 +17,7 @@ import com.velravex.smartsitegov.activity.AddMeasureActivity;
 import com.velravex.smartsitegov.activity.BeginMeasureActivity;
 import com.velravex.smartsitegov.activity.ChooseConstructActivity;
 import com.velravex.smartsitegov.activity.ChooseConstructOfflineActivity;
+import com.velravex.smartsitegov.activity.DSWebActivity;
 import com.velravex.smartsitegov.activity.LabelActivity3;
 import com.velravex.smartsitegov.activity.MeasureDownedActivity;
 import com.velravex.smartsitegov.activity.RealMeasureActivity;
@@ -25,6 +26,7 @@ import com.velravex.smartsitegov.bean.PrintBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,6 +37,14 @@ public class NewMeasureTest extends MeasureTest {
     public void aNewMeasurementOfChosenComponentsIsStoredAndOffersItsLabel() {
         AddMeasureActivity add = openAdd("预制柱");
         View root = add.getWindow().getDecorView();
+        // a BIM component picked in the model viewer
+        click(root, R.id.tv_bim);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent model = nextStarted();
+        assertEquals("http://203.0.113.10/build/#/modelOutSide/bim-1001-1", model.getStringExtra(DSWebActivity.KEY_URL));
+        shadowOf(add).receiveResult(model, Activity.RESULT_OK,
+                new Intent().putExtra("selected_json", "{\"nameValuePairs\":{\"modelId\":\"bim-1001-1\",\"uuid\":\"el-0042\"}}"));
         click(root, R.id.tv_construct);
         Intent pick = nextStarted();
         ChooseConstructActivity chooser = Robolectric.buildActivity(ChooseConstructActivity.class, pick).setup().get();
@@ -48,6 +58,8 @@ public class NewMeasureTest extends MeasureTest {
         assertEquals("已选1个构件", text(root, R.id.tv_construct));
         click(root, R.id.button_submit);
         BeginMeasureActivity begin = open(BeginMeasureActivity.class);
+        assertEquals("bim-1001-1 el-0042", begin.getIntent().getStringExtra(BeginMeasureActivity.MODEL_ID) + " "
+                + begin.getIntent().getStringExtra(BeginMeasureActivity.ELEMENT_ID));
         View page = begin.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView properties = rows(page, R.id.recycle_view);
         assertEquals("1#-1F-KZ01 截面尺寸(mm)", text(page, R.id.tv_code) + " " + text(properties.getChildAt(0), R.id.tv_title));
