@@ -110,15 +110,20 @@ abstract class RfidTest extends AppTest {
     }
 
     private static View dialogRow(FragmentActivity screen, String text) {
-        View dialog = dialogView(screen);
-        RecyclerView list = dialog.findViewById(R.id.recycle_view);
-        for (int i = 0; ; i++) {
-            View row = row(dialog, R.id.recycle_view, i);
-            if (texts(row).contains(text)) {
-                return row;
+        View[] found = new View[1];
+        waitFor(() -> {
+            RecyclerView list = dialogView(screen).findViewById(R.id.recycle_view);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row != null && texts(row.itemView).contains(text)) {
+                    found[0] = row.itemView;
+                    return true;
+                }
             }
-            assertTrue("no " + text, i + 1 < list.getAdapter().getItemCount());
-        }
+            return false;
+        });
+        return found[0];
     }
 
     /** All texts shown in a view and its children, one a line. */
