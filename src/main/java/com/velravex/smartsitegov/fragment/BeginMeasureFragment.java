@@ -390,6 +390,8 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
             mProjectName = arguments.getString(PROJECT_NAME);
             modelId = arguments.getString("model_id");
             elementId = arguments.getString("element_Id");
+            mRtBim.setText(modelId);
+            mRtBim_.setText(elementId);
             mTvCode.setText(StringUtil.formatRealMeasure(mData.getComponentCode()));
             mPropertyListBeansList.clear();
             mPropertyListBeansList.addAll(mData.getPropertyList());

@@ -58,8 +58,6 @@ public class NewMeasureTest extends MeasureTest {
         assertEquals("已选1个构件", text(root, R.id.tv_construct));
         click(root, R.id.button_submit);
         BeginMeasureActivity begin = open(BeginMeasureActivity.class);
-        assertEquals("bim-1001-1 el-0042", begin.getIntent().getStringExtra(BeginMeasureActivity.MODEL_ID) + " "
-                + begin.getIntent().getStringExtra(BeginMeasureActivity.ELEMENT_ID));
         View page = begin.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView properties = rows(page, R.id.recycle_view);
         assertEquals("1#-1F-KZ01 截面尺寸(mm)", text(page, R.id.tv_code) + " " + text(properties.getChildAt(0), R.id.tv_title));
@@ -75,8 +73,9 @@ public class NewMeasureTest extends MeasureTest {
         List<PrintBean> labels = (List<PrintBean>) label.getSerializableExtra(LabelActivity3.KEY_PRINT_LIST);
         JsonObject stored = server.table("measures").get(5);
         assertEquals("1#-1F-KZ01-A " + stored.get("id").getAsString() + " 1", labels.get(0).getComponentCode() + " " + labels.get(0).getId() + " " + labels.size());
-        assertEquals("0 101 402,398", stored.get("status") + " " + stored.get("userId").getAsString() + " "
-                + stored.getAsJsonArray("propertyList").get(0).getAsJsonObject().get("score").getAsString());
+        assertEquals("0 101 402,398 bim-1001-1 el-0042", stored.get("status") + " " + stored.get("userId").getAsString() + " "
+                + stored.getAsJsonArray("propertyList").get(0).getAsJsonObject().get("score").getAsString() + " "
+                + stored.get("modelId").getAsString() + " " + stored.get("elementId").getAsString());
     }
 
     @Test
