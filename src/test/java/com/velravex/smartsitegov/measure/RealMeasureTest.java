@@ -18,7 +18,14 @@ import com.base.util.util.SPUtils;
 import com.common.util.scan.ScanActivity;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velravex.smartsitegov.R;
+import com.velravex.smartsitegov.activity.ChooseCompanyActivity;
+import com.velravex.smartsitegov.activity.ChooseProjectListActivity;
+import com.velravex.smartsitegov.activity.LaunchActivity;
+import com.velravex.smartsitegov.activity.LoginActivity;
+import com.velravex.smartsitegov.activity.MainActivity;
+import com.velravex.smartsitegov.bean.LoginInfoBean;
 import com.velravex.smartsitegov.activity.LocalCacheMeasureActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.activity.MeasurePushActivity;
@@ -28,6 +35,7 @@ import com.velravex.smartsitegov.activity.RealMeasureInspectDetailActivity;
 import com.velravex.smartsitegov.view.dialog.ImageDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +81,27 @@ public class RealMeasureTest extends MeasureTest {
         waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImageDialogFragment));
         ImageDialogFragment sample = (ImageDialogFragment) detail.getSupportFragmentManager().getFragments().get(0);
         assertEquals("sample/101.jpg", sample.getImageUrl());
+    }
+
+    @Test
+    public void withoutAProjectTheTileFirstAsksForOne() {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_name, "zhangwei");
+        type(login, R.id.et_pass, "zw1234");
+        click(login, R.id.rt_login);
+        click(open(ChooseCompanyActivity.class), R.id.rt_skip);
+        openTile(open(MainActivity.class), "实测实量");
+        ChooseProjectListActivity choose = open(ChooseProjectListActivity.class);
+        RecyclerView projects = rows(choose.getWindow().getDecorView(), R.id.recycle_view);
+        for (int i = 0; i < projects.getAdapter().getItemCount(); i++) {
+            if ("1001".equals(((LoginInfoBean.ProjectListBean) ((BaseQuickAdapter<?, ?>) projects.getAdapter()).getItem(i)).getProjectId())) {
+                tap(projects, i);
+            }
+        }
+        RealMeasureActivity hub = open(RealMeasureActivity.class);
+        waitFor(() -> tabs(hub).get(0).contains("\n"));
+        assertEquals("[巡检履历\n5, 已检测待推送\n2, 已推送待回复\n1, 已回复待复查\n1]", tabs(hub).toString());
     }
 
     @Test
