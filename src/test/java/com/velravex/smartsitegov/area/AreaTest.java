@@ -11,10 +11,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
 import com.google.gson.JsonObject;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.base.util.baseui.activity.PreviewImageActivity;
 import com.velravex.smartsitegov.activity.AddSafeAreaActivity;
 import com.velravex.smartsitegov.activity.AddSafeAreaDangerRectifyActivity;
@@ -43,6 +46,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import android.app.Activity;
@@ -133,7 +137,12 @@ public class AreaTest extends AppTest {
         click(board, R.id.right_text);
         AddSafeAreaActivity add = open(AddSafeAreaActivity.class);
         pickPhoto(add);
-        type(add, R.id.et_content, "卸料平台限载牌缺失");
+        File note = File.createTempFile("note", ".wav");
+        Files.write(note.toPath(), "RIFF-voice-note".getBytes(StandardCharsets.US_ASCII));
+        SpeechRecognizer.hear(note, "卸料平台限载牌缺失");
+        record(add, 1100);
+        waitFor(() -> "1s".equals(text(add.getWindow().getDecorView(), R.id.rt_voice)));
+        assertEquals("卸料平台限载牌缺失", text(add.getWindow().getDecorView(), R.id.et_content));
         click(add, R.id.et_floor);
         choose(add, "2#楼");
         choose(add, "1F");
@@ -151,6 +160,7 @@ public class AreaTest extends AppTest {
         assertEquals("2#楼1F 卸料平台 高处作业/临边防护缺失 0", item.get("positionName").getAsString() + " " + item.get("area").getAsString()
                 + " " + item.get("typeName").getAsString() + " " + item.get("status").getAsInt());
         assertTrue(item.get("photos").getAsString().startsWith("upload/photo/"));
+        assertEquals("1 true", item.get("radioTime").getAsString() + " " + item.get("radioPath").getAsString().startsWith("upload/radio/"));
         assertEquals(0, server.table("qualityAreaChecks").stream().filter(o -> o.get("area").getAsString().equals("卸料平台")).count());
     }
 
@@ -356,8 +366,8 @@ public class AreaTest extends AppTest {
     // ---- helpers ----
 
     /**
-     * AppTest.open, passing over the pickers' intents (no component) and the permission screen a recording asks for
-     * (both answered in place by the tests).
+     * AppTest.open, passing over the pickers' intents (no component; the tests answer them in place) and the
+     * permission screen the home screen starts on its own.
      */
     protected static <T extends Activity> T open(Class<T> type) {
         Intent intent = nextStarted();
@@ -371,7 +381,7 @@ public class AreaTest extends AppTest {
     /** From the start to the area board of this tile. */
     private ManagementSafeAreaActivity board(String user, String password, String tile) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         MainActivity main = logIn(user, password, "东湖花园二期住宅项目");
         openTile(main, tile);
         return open(ManagementSafeAreaActivity.class);
@@ -421,6 +431,16 @@ public class AreaTest extends AppTest {
         waitFor(() -> true);
         pickPicture(form, textView(((AppCompatActivity) form).getSupportFragmentManager(), "相册"));
         waitFor(() -> grid.getAdapter().getItemCount() == count + 1);
+    }
+
+    /** Holds the 按住说话 area for this long (real time: the form measures the recording so). */
+    private static void record(Activity activity, long millis) throws InterruptedException {
+        View hold = activity.findViewById(R.id.ll_show_voice);
+        long at = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(() -> true);
+        Thread.sleep(millis);
+        hold.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Taps the album entry and answers the picker with a small picture. */
