@@ -15,9 +15,6 @@ import java.util.List;
 
 final class ProjectRoutes {
 
-    /** Tables that may hold a project's buildings and floors (rows with id, parentId). */
-    private static final String[] POSITION_TABLES = {"mPositions", "positions"};
-
     private ProjectRoutes() {
     }
 
@@ -111,7 +108,7 @@ final class ProjectRoutes {
         return list;
     }
 
-    /** Whether the position is the asked one or lies under it (no asked position: any). */
+    /** Whether the position is the asked one or lies under it in the buildings and floors (no asked position: any). */
     private static boolean under(StandInServer s, String position, String asked) {
         if (empty(asked)) {
             return true;
@@ -120,12 +117,7 @@ final class ProjectRoutes {
             if (position.equals(asked)) {
                 return true;
             }
-            String parent = null;
-            for (String table : POSITION_TABLES) {
-                JsonObject row = s.row(table, "id", position);
-                parent = parent != null ? parent : str(row, "parentId");
-            }
-            position = parent;
+            position = str(s.row("mPositions", "id", position), "parentId");
         }
         return false;
     }

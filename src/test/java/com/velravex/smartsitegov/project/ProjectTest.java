@@ -35,6 +35,7 @@ import com.velravex.smartsitegov.activity.ProjectProcessActivity;
 import com.velravex.smartsitegov.activity.ProjectProcessDetailActivity;
 import com.velravex.smartsitegov.activity.RiskWarnActivity;
 import com.velravex.smartsitegov.bean.ProgressListBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
@@ -101,6 +102,7 @@ public class ProjectTest extends AppTest {
         JsonObject entry = server.table("progress").get(2);
         assertEquals("2#楼1F", entry.get("positionName").getAsString());
         assertEquals("1", entry.get("radioTime").getAsString());
+        assertEquals(15, server.row("uploads", "path", entry.get("radioPath").getAsString()).get("size").getAsInt());
         assertTrue(entry.get("photos").getAsString().startsWith("upload/photo/"));
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         waitFor(() -> titles(rv).size() == 3);
@@ -160,22 +162,22 @@ public class ProjectTest extends AppTest {
     @Test
     public void resolvedWarningLeavesTheListAndTheBadge() {
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
-        waitFor(() -> riskBadge(main) > 0);
-        int before = riskBadge(main);
+        ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh_layout)).autoRefresh(0);
+        waitFor(() -> riskBadge(main) == 3); // the project's open alarms
         openTile(main, "风险预警");
         RiskWarnActivity warn = open(RiskWarnActivity.class);
         SwipeMenuRecyclerView rv = warn.findViewById(R.id.recycler_view);
-        waitFor(() -> alarms(rv) == before);
+        waitFor(() -> alarms(rv) == 3);
         String first = ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString();
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         View resolve = (View) find(row, "解决").getParent();
         row.scrollTo(resolve.getWidth(), 0);
         resolve.performClick();
-        waitFor(() -> alarms(rv) == before - 1);
+        waitFor(() -> alarms(rv) == 2);
         assertEquals(1, server.row("alarms", "alarmInfo", first).get("status").getAsInt());
         warn.finish();
         ReflectionHelpers.callInstanceMethod(main, "onResume");
-        waitFor(() -> riskBadge(main) == before - 1);
+        waitFor(() -> riskBadge(main) == 2);
     }
 
     private ProjectProcessActivity openList() {
