@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Switch;
 
+import com.base.util.baseui.activity.PreviewImageActivity;
 import com.google.gson.JsonObject;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.AddRfidManagementActivity;
@@ -28,11 +31,16 @@ import com.velravex.smartsitegov.activity.RfidRectifyRecordActivity;
 import com.velravex.smartsitegov.activity.RfidReviewRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /** RFID inspections: inspect a tagged device, register its hazard, track, rectify and review (J29 to J33). */
 public class RfidInspectionTest extends RfidTest {
+
+    private static final String LIST = "EXTRA_COMMON_PREVIEW_IMAGE_LIST";
 
     private RfidInspectionActivity board() {
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
@@ -83,12 +91,20 @@ public class RfidInspectionTest extends RfidTest {
         tap(nfcScreen(), "04a1b2c302");
         RfidCheckRecordDetailActivity check = open(RfidCheckRecordDetailActivity.class);
         row(check.getWindow().getDecorView(), R.id.recycle_view, 0).performClick();
+        check.onActivityResult(111, Activity.RESULT_OK, photo());
+        check.onActivityResult(111, Activity.RESULT_OK, photo());
+        RecyclerView photos = check.findViewById(R.id.recycle_choose_photo);
+        row(check.getWindow().getDecorView(), R.id.recycle_choose_photo, 0).performClick();
+        Intent preview = nextStarted();
+        // as a real start would parcel it, the preview gets its own copy of the photo list
+        preview.putStringArrayListExtra(LIST, new ArrayList<>(preview.getStringArrayListExtra(LIST)));
+        find(Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get().getWindow().getDecorView(), "删除").performClick();
+        waitFor(() -> photos.getAdapter().getItemCount() == 2);
         click(check, R.id.b_submit);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AddRfidManagementActivity form = open(AddRfidManagementActivity.class);
         waitFor(() -> "东湖花园二期住宅项目".equals(text(form, R.id.rt_choose_change_project)));
-        form.onActivityResult(111, Activity.RESULT_OK, photo());
         type(form, R.id.et_content, "电源线破皮");
         click(form, R.id.rt_choose_change_content);
         pick(form, "电气安全");
@@ -115,6 +131,7 @@ public class RfidInspectionTest extends RfidTest {
         assertEquals("12", issue.get("type").getAsString());
         assertEquals(2, server.table("rfidInspections").size());
         assertEquals(3, issue.getAsJsonArray("contents").size());
+        assertTrue(issue.get("photos").getAsString().matches("upload/photo/[^,]+"));
     }
 
     @Test
