@@ -14,7 +14,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.Switch;
+import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -228,7 +230,12 @@ public class AreaTest extends AppTest {
         waitForToast("请指定整改人");
         click(notice, R.id.rt_choose_change_people);
         choose(notice, "王强");
-        type(notice, R.id.rt_choose_limit_time, "2024-06-01 18:00:00");
+        click(notice, R.id.rt_choose_limit_time);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        child(picker, DatePicker.class).updateDate(2024, 5, 1);
+        child(picker, TimePicker.class).setHour(18);
+        child(picker, TimePicker.class).setMinute(0);
+        find(picker, "确定").performClick();
         click(notice, R.id.button_submit);
         confirmTitle();
         ZgtzdActivity drawn = open(ZgtzdActivity.class);
@@ -239,8 +246,8 @@ public class AreaTest extends AppTest {
         assertEquals("AQZG0003", pdf.getIntent().getStringExtra("name"));
         assertTrue(isPdf(new File(pdf.getIntent().getStringExtra("path"))));
         JsonObject item = server.row("securityAreaChecks", "id", "4");
-        assertEquals("3 103 1 2024-06-01 18:00:00", item.get("rectifyReportId").getAsString() + " " + item.get("userRectify").getAsString()
-                + " " + item.get("status").getAsInt() + " " + item.get("deadline").getAsString());
+        assertEquals("3 103 1 2024-06-01 18:00", item.get("rectifyReportId").getAsString() + " " + item.get("userRectify").getAsString()
+                + " " + item.get("status").getAsInt() + " " + item.get("deadline").getAsString().substring(0, 16));
     }
 
     @Test
@@ -483,6 +490,19 @@ public class AreaTest extends AppTest {
         });
         found[0].performClick();
         waitFor(() -> true);
+    }
+
+    private static <V extends View> V child(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V v = child(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private static View find(View root, String text) {
