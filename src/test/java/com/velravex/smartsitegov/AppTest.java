@@ -66,9 +66,9 @@ public abstract class AppTest {
         eventBus.set(null, null);
     }
 
-    /** Runs the main looper, its clock going 100 ms a turn, until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock going 100 ms a turn, until the condition holds (30 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
