@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -160,6 +162,24 @@ public class ProjectTest extends AppTest {
     }
 
     @Test
+    public void albumPicksJoinThePhotosWithoutThePhotoScreen() throws Exception {
+        AddProjectProcessActivity add = openForm(openList());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tapAdd(add, "相册");
+        Intent pick = startedForResult(add, Intent.ACTION_GET_CONTENT);
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(file("a.jpg", "jpeg-a"))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(file("b.jpg", "jpeg-b"))));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, picked);
+        RecyclerView grid = add.findViewById(R.id.recycle_choose_photo);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(started.getComponent()).contains("EditPhotoActivity"));
+        }
+    }
+
+    @Test
     public void resolvedWarningLeavesTheListAndTheBadge() {
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
         ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh_layout)).autoRefresh(0);
@@ -197,12 +217,17 @@ public class ProjectTest extends AppTest {
 
     /** The grid's add cell, then 拍照 in the dialog it shows. */
     private static void tapCamera(AddProjectProcessActivity add) {
+        tapAdd(add, "拍照");
+    }
+
+    /** The grid's add cell, then this choice in the dialog it shows. */
+    private static void tapAdd(AddProjectProcessActivity add, String choice) {
         RecyclerView grid = add.findViewById(R.id.recycle_choose_photo);
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
         waitFor(() -> true);
         for (Fragment f : add.getSupportFragmentManager().getFragments()) {
             if (f instanceof CameraOrChooseDialog) {
-                find(f.getView(), "拍照").performClick();
+                find(f.getView(), choice).performClick();
                 return;
             }
         }
@@ -214,14 +239,23 @@ public class ProjectTest extends AppTest {
         RecyclerView grid = add.findViewById(R.id.recycle_choose_photo);
         int count = grid.getAdapter().getItemCount();
         tapCamera(add);
-        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        Intent camera = startedForResult(add, "android.media.action.IMAGE_CAPTURE");
         writeTo(CameraUtil.getImageFile(CameraUtil.mImageCacheName), "jpeg-shot");
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         EditPhotoActivity edit = open(EditPhotoActivity.class);
         click(edit, R.id.button_submit);
         shadowOf(add).receiveResult(new Intent(add, EditPhotoActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         waitFor(() -> grid.getAdapter().getItemCount() == count + 1);
+    }
+
+    /** The next intent this activity started for a result with this action (others it started are passed over). */
+    private static Intent startedForResult(Activity activity, String action) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(started.intent.getAction())) {
+                return started.intent;
+            }
+        }
+        throw new AssertionError("not started: " + action);
     }
 
     /** Holds the 按住说话 area for this long (real time: the form measures the recording so). */
