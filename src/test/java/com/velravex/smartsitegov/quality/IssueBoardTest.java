@@ -44,4 +44,19 @@ public class IssueBoardTest extends QualityTest {
         rows(records.findViewById(R.id.recyclerview), 1);
         assertEquals("王强", ((TextView) records.findViewById(R.id.recyclerview).findViewById(R.id.tv_first_name)).getText().toString());
     }
+
+    @Test
+    public void eachTileReadsItsOwnTypesTables() {
+        issue(1, 1, "外架连墙件缺失");
+        issue(3, 1, "基坑临边未设防护");
+        issue(3, 4, "塔吊附着松动");
+        ManagementActivity board = board("zhangwei", "zw1234", "安全整改(住建局)");
+        assertEquals("住建局安全管理", ((TextView) board.findViewById(R.id.middle_title)).getText().toString());
+        waitFor(() -> tab(board, 3).equals("复查不通过\n (1) "));
+        assertEquals("待整改\n (1) ", tab(board, 1));
+        tapRow(rows(list(page(board, 1)), 1), 0);
+        ManagementDetailActivity detail = open(ManagementDetailActivity.class);
+        TextView content = detail.findViewById(R.id.tv_question_content);
+        waitFor(() -> content.getText().toString().equals("基坑临边未设防护"));
+    }
 }
