@@ -10,6 +10,7 @@ import com.velravex.smartsitegov.bean.CheckContentListBean;
 import com.velravex.smartsitegov.bean.CheckContentListSzBean;
 import com.velravex.smartsitegov.bean.FloorInfoBean;
 import com.velravex.smartsitegov.bean.UserInfoBean;
+import com.velravex.smartsitegov.bean.realmeasure.MeasureBimModelBean;
 import com.velravex.smartsitegov.bean.request.AddCheckBean;
 import com.velravex.smartsitegov.bean.request.BodyBean;
 import com.velravex.smartsitegov.presenter.IAddCheckPresenter;
@@ -17,6 +18,7 @@ import com.velravex.smartsitegov.util.RetrofitUtil;
 
 import io.reactivex.observers.DisposableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,12 +138,17 @@ public class AddCheckPresenter extends BasePresenter<IAddCheckPresenter.IAddChec
      */
     @Override
     public void getBimModelList(String bimSegmentationId) {
-        DisposableObserver<BaseBean<List<String>>> disposable = new DisposableObserver<BaseBean<List<String>>>() {
+        DisposableObserver<BaseBean<List<MeasureBimModelBean>>> disposable = new DisposableObserver<BaseBean<List<MeasureBimModelBean>>>() {
             @Override
-            public void onNext(BaseBean<List<String>> t) {
+            public void onNext(BaseBean<List<MeasureBimModelBean>> t) {
                 if (t != null) {
                     if (t.getData() != null&&t.getData().size()>0) {
-                        mvpView.getBimModelListSuccess(t.getData());
+                        // the endpoint answers models; the view lists their ids
+                        List<String> ids = new ArrayList<>();
+                        for (MeasureBimModelBean model : t.getData()) {
+                            ids.add(model.getId());
+                        }
+                        mvpView.getBimModelListSuccess(ids);
                     }else {
                         mvpView.showError("暂无数据");
                     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,9 +13,11 @@ import com.google.gson.JsonParser;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.AddCheckCommonActivity;
 import com.velravex.smartsitegov.activity.CheckDetailActivity;
+import com.velravex.smartsitegov.activity.DSWebActivity;
 import com.velravex.smartsitegov.activity.ManagementActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13 and J14: the inspection records and adding a routine inspection. */
 public class InspectionTest extends QualityTest {
@@ -54,5 +58,19 @@ public class InspectionTest extends QualityTest {
         assertTrue(saved.get("photos").getAsString().startsWith("upload/photo/"));
         rows(list(page(board, 0)), 1);
         waitFor(() -> tab(board, 0).equals("检查\n (1) "));
+    }
+
+    @Test
+    public void bimModelsOfTheProjectOpenTheChosenModelsViewer() throws Exception {
+        ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
+        AddCheckCommonActivity form = routineForm(board);
+        click(form, R.id.ll_bim);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView models = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        waitFor(() -> models.getChildCount() == 1);
+        assertEquals("bim-1001-1", ((TextView) models.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+        models.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent viewer = reach(DSWebActivity.class).getIntent();
+        assertEquals("http://203.0.113.10/build/#/modelOutSide/bim-1001-1", viewer.getStringExtra(DSWebActivity.KEY_URL));
     }
 }
