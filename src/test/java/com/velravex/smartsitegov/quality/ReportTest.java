@@ -25,12 +25,14 @@ import com.velravex.smartsitegov.activity.QSPdfListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** J19 and J20: the inspection report PDF, the report list and sharing a report. */
+@Config(shadows = ShadowPdfDocument.class)
 public class ReportTest extends QualityTest {
 
     private JsonObject inspection(String place) {
@@ -40,7 +42,7 @@ public class ReportTest extends QualityTest {
     }
 
     @Test
-    public void tickedInspectionsAreLaidOutThenTheirReportIsUploadedBuiltAndShown() throws Exception {
+    public void tickedInspectionsBecomeAOnePageReportThatIsUploadedBuiltAndShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject first = inspection("1#楼1F");
         JsonObject second = inspection("1#楼2F");
@@ -61,9 +63,14 @@ public class ReportTest extends QualityTest {
         waitFor(() -> ((ViewGroup) sheet.findViewById(R.id.base_layout)).getChildAt(0).getMeasuredHeight() > 0);
         assertEquals("建设工程安全监督检查记录", ((TextView) sheet.findViewById(R.id.pdf_name_txt)).getText().toString());
         assertEquals(PROJECT, ((TextView) sheet.findViewById(R.id.att_txt1)).getText().toString());
-        // Robolectric has no native PdfDocument (a new one reports itself closed), so the sheet's file is put in its place
+        click(sheet, R.id.right_text);
+        waitFor(sheet::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "new_check_jcjl.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("ISO-8859-1"));
+        String written = new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+        assertTrue(written.startsWith("%PDF"));
+        assertEquals(1, written.split("/Type /Page /").length - 1);
+        assertTrue(written.contains("/MediaBox [0 0 320 " + ((ViewGroup) sheet.findViewById(R.id.base_layout)).getChildAt(0).getMeasuredHeight() + "]"));
         shadowOf(board).receiveResult(started, Activity.RESULT_OK, null);
 
         PdfViewActivity viewer = reach(PdfViewActivity.class);
