@@ -4,25 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TabLayout;
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.base.util.baseui.dialog.CameraOrChooseDialog;
+import com.base.util.baseui.widget.album.CameraUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.velravex.smartsitegov.AppTest;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.AddCheckCommonActivity;
+import com.velravex.smartsitegov.activity.EditPhotoActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.activity.ManagementActivity;
 import com.velravex.smartsitegov.fragment.CheckFragment;
@@ -33,6 +39,7 @@ import com.velravex.smartsitegov.view.dialog.CheckChooseDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -185,5 +192,45 @@ public abstract class QualityTest extends AppTest {
                 && !next[0].getComponent().getClassName().endsWith("PermissionActivity"));
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** A photo through the form's own path: the grid's add cell, 拍照, the camera's shot, 确定 on the photo screen. */
+    static void takePhoto(FragmentActivity form) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView grid = form.findViewById(R.id.recycle_choose_photo);
+        int count = grid.getAdapter().getItemCount();
+        grid.findViewHolderForAdapterPosition(count - 1).itemView.performClick();
+        clickText(dialog(form, CameraOrChooseDialog.class).getView(), "拍照");
+        Intent shot = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(form).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+                shot = started.intent;
+            }
+        }
+        File file = CameraUtil.getImageFile(CameraUtil.mImageCacheName);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+        EditPhotoActivity edit = reach(EditPhotoActivity.class);
+        click(edit, R.id.button_submit);
+        shadowOf(form).receiveResult(new Intent(form, EditPhotoActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor(() -> grid.getAdapter().getItemCount() == count + 1);
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

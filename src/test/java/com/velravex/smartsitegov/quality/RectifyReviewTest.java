@@ -56,7 +56,7 @@ public class RectifyReviewTest extends QualityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_submit).getVisibility());
         click(detail, R.id.button_submit);
         AddRectifyActivity form = reach(AddRectifyActivity.class);
-        photo(form);
+        takePhoto(form);
         click(form, R.id.button_submit);
         waitForToast("请选择整改状态");
         ((Switch) form.findViewById(R.id.switch_check)).setChecked(true);
