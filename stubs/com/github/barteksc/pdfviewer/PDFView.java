@@ -37,10 +37,6 @@ public class PDFView extends View {
         return new Configurator(file);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
     private void open(File file) {
         close();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

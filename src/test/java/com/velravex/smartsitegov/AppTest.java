@@ -23,6 +23,8 @@ import com.velravex.smartsitegov.bean.LoginInfoBean;
 import com.velravex.smartsitegov.view.treeview.Node;
 
 
+import com.iflytek.cloud.SpeechRecognizer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +66,7 @@ public abstract class AppTest {
         Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
         eventBus.setAccessible(true);
         eventBus.set(null, null);
+        SpeechRecognizer.hear(null, null);
     }
 
     /** Runs the main looper, its clock going 100 ms a turn, until the condition holds (30 s at most). */

@@ -122,14 +122,7 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.register(this);
         setContentView(R.layout.activity_rfid_check_record_detail);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -60,6 +60,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velravex.smartsitegov.AppTest;
+import com.velravex.smartsitegov.ShadowPdfDocument;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.activity.ManagementSafeAreaActivity;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velravex.smartsitegov.R;
+import com.velravex.smartsitegov.ShadowPdfDocument;
 import com.velravex.smartsitegov.activity.CheckPDFActivity;
 import com.velravex.smartsitegov.activity.ManagementActivity;
 import com.velravex.smartsitegov.activity.PdfViewActivity;
@@ -52,7 +53,7 @@ public class ReportTest extends QualityTest {
         checks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_box).performClick();
         waitFor(() -> board.findViewById(R.id.button_submit).getVisibility() == View.VISIBLE);
         click(board, R.id.button_submit);
-        Dialog titles = waitForDialog();
+        Dialog titles = waitForDialog(R.id.rv_content);
         RecyclerView choices = titles.findViewById(R.id.rv_content);
         waitFor(() -> choices.getChildCount() == 2);
         choices.getChildAt(0).performClick();
@@ -100,15 +101,17 @@ public class ReportTest extends QualityTest {
         PdfViewActivity viewer = reach(PdfViewActivity.class);
         assertEquals("http://203.0.113.1/upload/pdf/7_report.pdf", viewer.getIntent().getStringExtra("path"));
         click(viewer, R.id.right_text);
-        waitForDialog().findViewById(R.id.share_wechat).performClick();
+        waitForDialog(R.id.share_wechat).findViewById(R.id.share_wechat).performClick();
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/7_report.pdf"));
     }
 
-    private static Dialog waitForDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The showing dialog that holds this view (the loading dialog may show in between). */
+    private static Dialog waitForDialog(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the native PDF writer behind android.graphics.pdf.PdfDocument, which Robolectric lacks: each page's
 // canvas draws into a bitmap of the page's size, and writeTo writes a PDF with one page per bitmap, shown as an image.
-package com.velravex.smartsitegov.area;
+package com.velravex.smartsitegov;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
