@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.velravex.smartsitegov.Const;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.bean.FloorInfoBean;
+import com.velravex.smartsitegov.bean.LoginInfoBean;
 import com.velravex.smartsitegov.bean.ModelInfoBean;
 import com.velravex.smartsitegov.bean.UserInfoBean;
 import com.velravex.smartsitegov.bean.realmeasure.ConstructBean;
@@ -82,6 +83,7 @@ public class AddMeasureActivity extends BaseActivity<AddMeasurePresenter> implem
         tvConstruct = findViewById(R.id.tv_construct);
         tvDownload = findViewById(R.id.tv_download);
         buttonSubmit = findViewById(R.id.button_submit);
+        tvProject.setOnClickListener(this);
         tvFloor.setOnClickListener(this);
         tvType.setOnClickListener(this);
         tvBim.setOnClickListener(this);
@@ -105,9 +107,41 @@ public class AddMeasureActivity extends BaseActivity<AddMeasurePresenter> implem
         tvProject.setText(mProjectName);
     }
 
+    /**
+     * 从缓存的项目中选择（不含"所有项目"），楼层、分类与构件随项目重新选择
+     */
+    private void chooseProject() {
+        final List<LoginInfoBean.ProjectListBean> projects = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (LoginInfoBean.ProjectListBean bean : Const.getProjectInfo()) {
+            if (!"0".equals(bean.getProjectId())) {
+                projects.add(bean);
+                names.add(bean.getName());
+            }
+        }
+        new CommonSimpleBottomDialog("选择项目", names, new CommonSimpleBottomDialog.OnCommonClick() {
+            @Override
+            public void onCommonClickPosition(int position) {
+                mProjectId = projects.get(position).getProjectId();
+                mProjectName = projects.get(position).getName();
+                tvProject.setText(mProjectName);
+                mFloorId = "";
+                tvFloor.setText("");
+                mTypeId = "";
+                tvType.setText("");
+                mConstructList.clear();
+                tvConstruct.setText("");
+                mImageUrl = "";
+            }
+        }).show(getSupportFragmentManager(), "");
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_project:
+                chooseProject();
+                break;
             case R.id.tv_floor:
                 presenter.getFloorInfo(mProjectId);
                 break;

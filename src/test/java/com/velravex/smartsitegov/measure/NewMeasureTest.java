@@ -107,12 +107,14 @@ public class NewMeasureTest extends MeasureTest {
         assertEquals(5, server.table("measures").size());
     }
 
-    /** From the start to the add screen with floor 1#楼1F and the type chosen. */
+    /** From the start to the add screen with the project, floor 1#楼1F and the type chosen. */
     private AddMeasureActivity openAdd(String type) {
         RealMeasureActivity hub = openHub();
         click(hub.getWindow().getDecorView(), R.id.right_text);
         AddMeasureActivity add = open(AddMeasureActivity.class);
         assertEquals("东湖花园二期住宅项目", text(add.getWindow().getDecorView(), R.id.tv_project));
+        click(add.getWindow().getDecorView(), R.id.tv_project);
+        choose(add.getSupportFragmentManager(), "东湖花园二期住宅项目");
         click(add.getWindow().getDecorView(), R.id.tv_floor);
         choose(add.getSupportFragmentManager(), "1#楼1F");
         click(add.getWindow().getDecorView(), R.id.tv_type);
