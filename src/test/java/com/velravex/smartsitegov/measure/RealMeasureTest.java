@@ -46,7 +46,7 @@ public class RealMeasureTest extends MeasureTest {
     @Test
     public void browseByStageNarrowedByBuildingFloorTypeAndTeam() {
         RealMeasureActivity hub = openHub();
-        assertEquals("[巡检履历\n5, 已检测待推送\n2, 已推送待回复\n1, 已回复待复查\n1]", tabs(hub).toString());
+        waitFor(() -> tabs(hub).toString().equals("[巡检履历\n5, 已检测待推送\n2, 已推送待回复\n1, 已回复待复查\n1]"));
         List<Fragment> pages = hub.getSupportFragmentManager().getFragments();
         View history = pages.get(0).getView();
         waitFor(() -> titles(history).size() == 5);
@@ -100,8 +100,7 @@ public class RealMeasureTest extends MeasureTest {
             }
         }
         RealMeasureActivity hub = open(RealMeasureActivity.class);
-        waitFor(() -> tabs(hub).get(0).contains("\n"));
-        assertEquals("[巡检履历\n5, 已检测待推送\n2, 已推送待回复\n1, 已回复待复查\n1]", tabs(hub).toString());
+        waitFor(() -> tabs(hub).toString().equals("[巡检履历\n5, 已检测待推送\n2, 已推送待回复\n1, 已回复待复查\n1]"));
     }
 
     @Test
@@ -144,8 +143,7 @@ public class RealMeasureTest extends MeasureTest {
         click(review.getWindow().getDecorView(), R.id.button_submit);
         waitForToast("提交成功");
         RealMeasureActivity again = open(RealMeasureActivity.class);
-        waitFor(() -> tabs(again).get(3).equals("已回复待复查\n0"));
-        assertEquals("[巡检履历\n5, 已检测待推送\n2, 已推送待回复\n1, 已回复待复查\n0]", tabs(again).toString());
+        waitFor(() -> tabs(again).toString().equals("[巡检履历\n5, 已检测待推送\n2, 已推送待回复\n1, 已回复待复查\n0]"));
         assertEquals(5, server.row("measures", "id", "4").get("status").getAsInt());
         JsonObject stored = server.table("measures").get(5);
         assertEquals("2#-1F-KZ01-A 0 复查合格", stored.get("componentCode").getAsString() + " " + stored.get("status") + " " + stored.get("description").getAsString());
@@ -169,8 +167,7 @@ public class RealMeasureTest extends MeasureTest {
         click(check.getWindow().getDecorView(), R.id.button_submit);
         waitForToast("提交成功");
         RealMeasureActivity again = open(RealMeasureActivity.class);
-        waitFor(() -> tabs(again).get(1).equals("已检测待推送\n3"));
-        assertEquals("[巡检履历\n5, 已检测待推送\n3, 已推送待回复\n1, 已回复待复查\n1]", tabs(again).toString());
+        waitFor(() -> tabs(again).toString().equals("[巡检履历\n5, 已检测待推送\n3, 已推送待回复\n1, 已回复待复查\n1]"));
         View notPushed = again.getSupportFragmentManager().getFragments().get(1).getView();
         waitFor(() -> titles(notPushed).equals(list("1#-1F-QB01", "1#-1F-KZ03", "1#-1F-KZ02")));
         assertEquals(0, server.row("measures", "id", "5").get("status").getAsInt());
