@@ -67,6 +67,19 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aServerErrorShowsTheNetworkMessageAndOpensNothing() {
+        LoginActivity login = loginScreen();
+        server.on("app/user/szLogin", r -> {
+            throw new IllegalStateException("down");
+        });
+        type(login, R.id.et_name, "zhangwei");
+        type(login, R.id.et_pass, "zw1234");
+        click(login, R.id.rt_login);
+        waitForToast("网络错误(500)");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aStoredUserIsLoggedInByItselfAndGoesHome() {
         UserInfoBean.setLoginName("lina");
         UserInfoBean.setPwd("ln1234");
