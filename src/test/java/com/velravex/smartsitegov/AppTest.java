@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -110,14 +111,7 @@ public abstract class AppTest {
      * searching its name and 下一步; returns the home screen.
      */
     protected MainActivity logIn(String user, String password, String project) {
-        shown(Robolectric.buildActivity(LaunchActivity.class).setup().get(), "launch");
-        LoginActivity login = open(LoginActivity.class);
-        shown(login, "login");
-        type(login, R.id.et_name, user);
-        type(login, R.id.et_pass, password);
-        click(login, R.id.rt_login);
-        ChooseCompanyActivity choose = open(ChooseCompanyActivity.class);
-        shown(choose, "choose_company");
+        ChooseCompanyActivity choose = logInToChoose(user, password);
         type(choose, R.id.et_search, project);
         ListView tree = choose.findViewById(R.id.lv_choose_company);
         waitFor(() -> tree.getCount() > 0);
@@ -129,6 +123,24 @@ public abstract class AppTest {
         }
         click(choose, R.id.rt_next);
         return open(MainActivity.class);
+    }
+
+    /** From the app's start, log-in as this user, then 跳过 on ChooseCompanyActivity: all projects ("0"). */
+    protected MainActivity logInAllProjects(String user, String password) {
+        click(logInToChoose(user, password), R.id.rt_skip);
+        return open(MainActivity.class);
+    }
+
+    private ChooseCompanyActivity logInToChoose(String user, String password) {
+        shown(Robolectric.buildActivity(LaunchActivity.class).setup().get(), "launch");
+        LoginActivity login = open(LoginActivity.class);
+        shown(login, "login");
+        type(login, R.id.et_name, user);
+        type(login, R.id.et_pass, password);
+        click(login, R.id.rt_login);
+        ChooseCompanyActivity choose = open(ChooseCompanyActivity.class);
+        shown(choose, "choose_company");
+        return choose;
     }
 
     /** On the home screen, taps the menu tile of this name (turning the menu pages until it shows). */
@@ -152,6 +164,20 @@ public abstract class AppTest {
 
     /** Called with each screen logIn passes through. */
     protected void shown(Activity activity, String name) {
+    }
+
+    /** The first view under root (depth first) that is a TextView showing this text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static void click(Activity activity, int id) {

@@ -25,10 +25,7 @@ import com.velravex.smartsitegov.activity.AddSafeAreaActivity;
 import com.velravex.smartsitegov.activity.AddSafeAreaDangerRectifyActivity;
 import com.velravex.smartsitegov.activity.AddSafeAreaRectifyActivity;
 import com.velravex.smartsitegov.activity.ChangePersonActivity;
-import com.velravex.smartsitegov.activity.ChooseCompanyActivity;
 import com.velravex.smartsitegov.activity.ChooseProjectListActivity;
-import com.velravex.smartsitegov.activity.LaunchActivity;
-import com.velravex.smartsitegov.activity.LoginActivity;
 import com.velravex.smartsitegov.bean.LoginInfoBean;
 import com.velravex.smartsitegov.activity.ZghfdActivity;
 import com.velravex.smartsitegov.activity.CreateCheckListActivity;
@@ -111,13 +108,7 @@ public class AreaTest extends AppTest {
 
     @Test
     public void withoutAProjectTheTileAsksForOneAndKeepsItsType() {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.et_name, "zhangwei");
-        type(login, R.id.et_pass, "zw1234");
-        click(login, R.id.rt_login);
-        click(open(ChooseCompanyActivity.class), R.id.rt_skip);
-        openTile(open(MainActivity.class), "质量管理（区域）");
+        openTile(logInAllProjects("zhangwei", "zw1234"), "质量管理（区域）");
         ChooseProjectListActivity choose = open(ChooseProjectListActivity.class);
         RecyclerView projects = choose.findViewById(R.id.recycle_view);
         waitFor(() -> projects.getAdapter().getItemCount() > 1);
@@ -127,7 +118,7 @@ public class AreaTest extends AppTest {
             }
         }
         ManagementSafeAreaActivity board = open(ManagementSafeAreaActivity.class);
-        assertTrue(find(board.findViewById(R.id.head_view), "质量管理（区域）") != null);
+        assertTrue(withText(board.findViewById(R.id.head_view), "质量管理（区域）") != null);
         click(board, R.id.btn_create_list);
         CreateCheckListActivity create = open(CreateCheckListActivity.class);
         waitFor(() -> items(create, R.id.recyclerview) == 1);
@@ -236,7 +227,7 @@ public class AreaTest extends AppTest {
         child(picker, DatePicker.class).updateDate(2024, 5, 1);
         child(picker, TimePicker.class).setHour(18);
         child(picker, TimePicker.class).setMinute(0);
-        find(picker, "确定").performClick();
+        withText(picker, "确定").performClick();
         click(notice, R.id.button_submit);
         confirmTitle();
         ZgtzdActivity drawn = open(ZgtzdActivity.class);
@@ -467,7 +458,7 @@ public class AreaTest extends AppTest {
     /** The view showing this text in the dialog fragment shown last. */
     static View textView(FragmentManager fragments, String text) {
         List<Fragment> shown = fragments.getFragments();
-        View found = find(shown.get(shown.size() - 1).getView(), text);
+        View found = withText(shown.get(shown.size() - 1).getView(), text);
         if (found == null) {
             throw new AssertionError("no " + text);
         }
@@ -499,19 +490,6 @@ public class AreaTest extends AppTest {
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             V v = child(((ViewGroup) root).getChildAt(i), type);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
             if (v != null) {
                 return v;
             }

@@ -20,10 +20,7 @@ import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velravex.smartsitegov.R;
-import com.velravex.smartsitegov.activity.ChooseCompanyActivity;
 import com.velravex.smartsitegov.activity.ChooseProjectListActivity;
-import com.velravex.smartsitegov.activity.LaunchActivity;
-import com.velravex.smartsitegov.activity.LoginActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.bean.LoginInfoBean;
 import com.velravex.smartsitegov.activity.LocalCacheMeasureActivity;
@@ -35,7 +32,6 @@ import com.velravex.smartsitegov.activity.RealMeasureInspectDetailActivity;
 import com.velravex.smartsitegov.view.dialog.ImageDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,13 +81,7 @@ public class RealMeasureTest extends MeasureTest {
 
     @Test
     public void withoutAProjectTheTileFirstAsksForOne() {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.et_name, "zhangwei");
-        type(login, R.id.et_pass, "zw1234");
-        click(login, R.id.rt_login);
-        click(open(ChooseCompanyActivity.class), R.id.rt_skip);
-        openTile(open(MainActivity.class), "实测实量");
+        openTile(logInAllProjects("zhangwei", "zw1234"), "实测实量");
         ChooseProjectListActivity choose = open(ChooseProjectListActivity.class);
         RecyclerView projects = rows(choose.getWindow().getDecorView(), R.id.recycle_view);
         for (int i = 0; i < projects.getAdapter().getItemCount(); i++) {

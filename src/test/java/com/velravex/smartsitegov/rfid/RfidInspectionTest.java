@@ -98,7 +98,7 @@ public class RfidInspectionTest extends RfidTest {
         Intent preview = nextStarted();
         // as a real start would parcel it, the preview gets its own copy of the photo list
         preview.putStringArrayListExtra(LIST, new ArrayList<>(preview.getStringArrayListExtra(LIST)));
-        find(Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get().getWindow().getDecorView(), "删除").performClick();
+        withText(Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get().getWindow().getDecorView(), "删除").performClick();
         waitFor(() -> photos.getAdapter().getItemCount() == 2);
         click(check, R.id.b_submit);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

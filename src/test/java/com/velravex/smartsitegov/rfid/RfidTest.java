@@ -147,26 +147,13 @@ abstract class RfidTest extends AppTest {
     static void tapInDialog(String text) {
         View[] shown = new View[1];
         waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && (shown[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+                && (shown[0] = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
         View found = shown[0];
         while (!found.isClickable()) {
             found = (View) found.getParent();
         }
         found.performClick();
         waitFor(() -> true);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The photo confirm screen hands back a photo taken with the camera (request 111). */

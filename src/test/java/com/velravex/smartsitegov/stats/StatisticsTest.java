@@ -17,11 +17,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
 import com.velravex.smartsitegov.AppTest;
 import com.velravex.smartsitegov.R;
-import com.velravex.smartsitegov.activity.ChooseCompanyActivity;
 import com.velravex.smartsitegov.activity.ChooseProjectListActivity;
 import com.velravex.smartsitegov.activity.DataAnalysisActivity;
-import com.velravex.smartsitegov.activity.LaunchActivity;
-import com.velravex.smartsitegov.activity.LoginActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.activity.StatisticsActivity;
 import com.velravex.smartsitegov.activity.StatisticsRankActivity;
@@ -29,7 +26,6 @@ import com.velravex.smartsitegov.bean.LoginInfoBean;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.YearMonth;
@@ -124,7 +120,7 @@ public class StatisticsTest extends AppTest {
 
     @Test
     public void aBureauUserWithoutProjectPicksOneForStatisticsAndRanksItsCompanies() {
-        MainActivity main = logInWithoutProject("lina", "ln1234");
+        MainActivity main = logInAllProjects("lina", "ln1234");
         openTile(main, "质量安全统计");
         ChooseProjectListActivity choose = open(ChooseProjectListActivity.class);
         RecyclerView projects = choose.findViewById(R.id.recycle_view);
@@ -180,6 +176,7 @@ public class StatisticsTest extends AppTest {
         waitFor(() -> quality.getView() != null);
         quality.getView().findViewById(R.id.tv_more).performClick();
         StatisticsActivity search = open(StatisticsActivity.class);
+        waitFor(() -> rows(search.getWindow().getDecorView(), R.id.recycle_view).size() == 4);
         type(search, R.id.search_edit, "滨江");
         View voice = search.findViewById(R.id.voice_img);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -192,16 +189,6 @@ public class StatisticsTest extends AppTest {
         waitFor(() -> rows(search.getWindow().getDecorView(), R.id.recycle_view).size() == 1);
         assertEquals(View.GONE, search.findViewById(R.id.review_voice_rl).getVisibility());
         assertEquals("[01 滨江科技园综合楼项目 100.00%]", rows(search.getWindow().getDecorView(), R.id.recycle_view).toString());
-    }
-
-    private MainActivity logInWithoutProject(String user, String password) {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.et_name, user);
-        type(login, R.id.et_pass, password);
-        click(login, R.id.rt_login);
-        click(open(ChooseCompanyActivity.class), R.id.rt_skip);
-        return open(MainActivity.class);
     }
 
     private static String text(View root, int id) {
