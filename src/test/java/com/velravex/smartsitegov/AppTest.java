@@ -1,9 +1,11 @@
 package com.velravex.smartsitegov;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import server.StandInServer;
 
@@ -87,18 +92,65 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for the next activity the app starts and returns its intent. */
+    /**
+     * Waits for the next activity the app starts and returns its intent, passing over AndPermission's screen: the
+     * app starts it on its own wherever a permission is missing, at no fixed point, and no test opens it.
+     */
     protected static Intent nextStarted() {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !String.valueOf(next[0].getComponent()).contains("com.yanzhenjie.permission"));
         return next[0];
     }
 
-    /** Waits for the next activity the app starts, checks its class and brings it up. */
+    /**
+     * Waits for the next screen the app starts, checks its class and brings it up; passes over the camera's and the
+     * pickers' intents, which name no component (the tests answer them in place).
+     */
     protected static <T extends Activity> T open(Class<T> type) {
         Intent intent = nextStarted();
-        assertTrue(intent.getComponent().getClassName(), type.getName().equals(intent.getComponent().getClassName()));
+        while (intent.getComponent() == null) {
+            intent = nextStarted();
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Row i of a list, once the list shows it bound to its data: a list whose data has not come yet shows its empty
+     * view as row 0, and a tap there does nothing.
+     */
+    protected static View row(RecyclerView list, int i) {
+        View[] row = new View[1];
+        waitFor(() -> {
+            RecyclerView.Adapter<?> adapter = list.getAdapter();
+            if (adapter == null || adapter.getItemCount() <= i || adapter.getItemViewType(i) == BaseQuickAdapter.EMPTY_VIEW) {
+                return false;
+            }
+            list.scrollToPosition(i);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            return holder != null && (row[0] = holder.itemView) != null;
+        });
+        return row[0];
+    }
+
+    /**
+     * Waits until a dialog that matches shows and returns the one shown last: other screens' loading dialogs may show
+     * after the one a test waits for.
+     */
+    protected static Dialog shownDialog(Predicate<Dialog> wanted) {
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                if (dialogs.get(i).isShowing() && wanted.test(dialogs.get(i))) {
+                    shown[0] = dialogs.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shown[0];
     }
 
     /** Waits until a toast with this text shows. */

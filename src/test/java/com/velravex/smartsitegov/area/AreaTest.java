@@ -35,7 +35,6 @@ import com.velravex.smartsitegov.activity.PdfViewActivity;
 import com.velravex.smartsitegov.activity.ZgtzdActivity;
 import com.velravex.smartsitegov.view.dialog.RadioDialog;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -364,19 +363,6 @@ public class AreaTest extends AppTest {
 
     // ---- helpers ----
 
-    /**
-     * AppTest.open, passing over the pickers' intents (no component; the tests answer them in place) and the
-     * permission screen the home screen starts on its own.
-     */
-    protected static <T extends Activity> T open(Class<T> type) {
-        Intent intent = nextStarted();
-        while (intent.getComponent() == null || intent.getComponent().getClassName().startsWith("com.yanzhenjie.permission")) {
-            intent = nextStarted();
-        }
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** From the start to the area board of this tile. */
     private ManagementSafeAreaActivity board(String user, String password, String tile) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -413,13 +399,6 @@ public class AreaTest extends AppTest {
 
     private static int items(Activity activity, int id) {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(id)).getAdapter()).getData().size();
-    }
-
-    /** The row at this position, laid out. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The add cell of the photo grid, 相册, and a picked picture. */
@@ -499,8 +478,7 @@ public class AreaTest extends AppTest {
 
     /** 确定 on the PDF title dialog (its first title). */
     static void confirmTitle() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RadioDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        shownDialog(d -> d instanceof RadioDialog).findViewById(R.id.tv_confirm).performClick();
     }
 
     /** Ticks the row at this position of the unsheeted items. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,14 +20,6 @@ public abstract class DeviceTest extends AppTest {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The row shown for this adapter position, once the list has laid it out. */
-    protected static View row(RecyclerView list, int position) {
-        View[] row = new View[1];
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
-                && (row[0] = list.findViewHolderForAdapterPosition(position).itemView) != null);
-        return row[0];
     }
 
     /** The page of a pager whose view with this id shows this text. */

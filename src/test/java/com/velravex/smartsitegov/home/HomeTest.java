@@ -46,8 +46,8 @@ public class HomeTest extends HomeBase {
 
     @Test
     public void badgesCountWhatTheServerHoldsWhenHomeRefreshes() {
-        // seeded: 4 reminders awaiting zhangwei in the project and 3 open alarms of its devices
-        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        // seeded: 4 reminders awaiting zhangwei in the project and 3 open alarms of its devices; one more of each is put
+        // before the app starts, as no answer of the home screen's first load may then still read the server without them
         server.put("alarms", JsonParser.parseString("{\"deviceNo\":\"TC1001-02\",\"flag\":1,\"alarmInfo\":\"力矩超限\","
                 + "\"deviceTime\":\"2024-05-09 08:00:00\",\"status\":0}").getAsJsonObject());
         server.put("backlog", JsonParser.parseString("{\"projectId\":\"1001\",\"remind\":\"quality\",\"waitingFor\":\"101\","
@@ -55,6 +55,8 @@ public class HomeTest extends HomeBase {
         // another project's item and one awaiting someone else count for nobody here
         server.put("backlog", JsonParser.parseString("{\"projectId\":\"1002\",\"remind\":\"quality\",\"waitingFor\":\"101\"}").getAsJsonObject());
         server.put("backlog", JsonParser.parseString("{\"projectId\":\"1001\",\"remind\":\"quality\",\"waitingFor\":\"102\"}").getAsJsonObject());
+        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        // the first load's answers may come before the menu pages exist, whose tiles then show no badge
         ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh_layout)).autoRefresh(0);
         waitFor(() -> "5".equals(badge(main, "\u5de5\u4f5c\u63d0\u9192")) && "4".equals(badge(main, "\u98ce\u9669\u9884\u8b66")));
     }

@@ -26,7 +26,6 @@ import com.velravex.smartsitegov.bean.PrintBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -39,8 +38,7 @@ public class NewMeasureTest extends MeasureTest {
         View root = add.getWindow().getDecorView();
         // a BIM component picked in the model viewer
         click(root, R.id.tv_bim);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        rows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.layout).performClick();
+        rows(shownDialog(d -> d.findViewById(R.id.recycler_view) != null).getWindow().getDecorView(), R.id.recycler_view).getChildAt(0).findViewById(R.id.layout).performClick();
         Intent model = nextStarted();
         assertEquals("http://203.0.113.10/build/#/modelOutSide/bim-1001-1", model.getStringExtra(DSWebActivity.KEY_URL));
         shadowOf(add).receiveResult(model, Activity.RESULT_OK,

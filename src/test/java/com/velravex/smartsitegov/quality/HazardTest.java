@@ -29,7 +29,7 @@ public class HazardTest extends QualityTest {
         type(check, R.id.et_check_area, "东侧");
         click(check, R.id.button_submit);
         answer(DialogInterface.BUTTON_POSITIVE);
-        AddManagementActivity form = reach(AddManagementActivity.class);
+        AddManagementActivity form = open(AddManagementActivity.class);
         assertEquals("东侧外架连墙件缺失", ((TextView) form.findViewById(R.id.et_content)).getText().toString());
         click(form, R.id.rt_danger_level);
         pick(dialog(form, CommonSimpleBottomDialog.class), "二级");

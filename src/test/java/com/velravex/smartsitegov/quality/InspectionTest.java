@@ -17,7 +17,6 @@ import com.velravex.smartsitegov.activity.DSWebActivity;
 import com.velravex.smartsitegov.activity.ManagementActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J13 and J14: the inspection records and adding a routine inspection. */
 public class InspectionTest extends QualityTest {
@@ -29,7 +28,7 @@ public class InspectionTest extends QualityTest {
                 + " contents:[{content:'脚手架工程', status:0, children:[{content:'立杆基础平整坚实', status:1, photos:'', children:[]},"
                 + " {content:'设置纵横向扫地杆', status:0, photos:'', children:[]}]}]}").getAsJsonObject());
         ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
-        tapRow(rows(list(page(board, 0)), 1), 0);
+        row(rows(list(page(board, 0)), 1), 0).performClick();
         CheckDetailActivity detail = open(CheckDetailActivity.class);
         TextView rate = detail.findViewById(R.id.tv_rate);
         waitFor(() -> rate.getText().toString().equals("50.00%"));
@@ -65,12 +64,11 @@ public class InspectionTest extends QualityTest {
         ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
         AddCheckCommonActivity form = routineForm(board);
         click(form, R.id.ll_bim);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView models = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        RecyclerView models = shownDialog(d -> d.findViewById(R.id.recycler_view) != null).findViewById(R.id.recycler_view);
         waitFor(() -> models.getChildCount() == 1);
         assertEquals("bim-1001-1", ((TextView) models.getChildAt(0).findViewById(R.id.txt)).getText().toString());
         models.getChildAt(0).findViewById(R.id.layout).performClick();
-        Intent viewer = reach(DSWebActivity.class).getIntent();
+        Intent viewer = open(DSWebActivity.class).getIntent();
         assertEquals("http://203.0.113.10/build/#/modelOutSide/bim-1001-1", viewer.getStringExtra(DSWebActivity.KEY_URL));
     }
 }

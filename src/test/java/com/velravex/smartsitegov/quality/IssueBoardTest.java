@@ -32,7 +32,7 @@ public class IssueBoardTest extends QualityTest {
         assertEquals("待整改\n (1) ", tab(board, 1));
         assertEquals("复查通过\n (0) ", tab(board, 4));
 
-        tapRow(rows(list(page(board, 2)), 1), 0);
+        row(rows(list(page(board, 2)), 1), 0).performClick();
         ManagementDetailActivity detail = open(ManagementDetailActivity.class);
         TextView state = detail.findViewById(R.id.tv_state);
         waitFor(() -> state.getText().toString().equals("已整改未复查"));
@@ -54,7 +54,7 @@ public class IssueBoardTest extends QualityTest {
         assertEquals("住建局安全管理", ((TextView) board.findViewById(R.id.middle_title)).getText().toString());
         waitFor(() -> tab(board, 3).equals("复查不通过\n (1) "));
         assertEquals("待整改\n (1) ", tab(board, 1));
-        tapRow(rows(list(page(board, 1)), 1), 0);
+        row(rows(list(page(board, 1)), 1), 0).performClick();
         ManagementDetailActivity detail = open(ManagementDetailActivity.class);
         TextView content = detail.findViewById(R.id.tv_question_content);
         waitFor(() -> content.getText().toString().equals("基坑临边未设防护"));

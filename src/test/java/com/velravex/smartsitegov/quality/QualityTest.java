@@ -1,7 +1,5 @@
 package com.velravex.smartsitegov.quality;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,10 +35,8 @@ import com.velravex.smartsitegov.view.ChangeInfoBottomDialog;
 import com.velravex.smartsitegov.view.FloorInfoBottomDialog;
 import com.velravex.smartsitegov.view.dialog.CheckChooseDialog;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,13 +105,6 @@ public abstract class QualityTest extends AppTest {
         return rv;
     }
 
-    static void tapRow(RecyclerView rv, int position) {
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull(h);
-        h.itemView.performClick();
-    }
-
     /** Waits for a dialog fragment of this type to show on the activity and returns it. */
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         Fragment[] found = new Fragment[1];
@@ -157,8 +146,7 @@ public abstract class QualityTest extends AppTest {
 
     /** The confirmation dialog showing now (the library's ConfirmDialogFragment). */
     static AlertDialog confirmation() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) shownDialog(d -> d instanceof AlertDialog);
     }
 
     /** Presses one button of the confirmation dialog showing now. */
@@ -185,15 +173,6 @@ public abstract class QualityTest extends AppTest {
         return form;
     }
 
-    /** Like open, passing over the permission screen the home screen may start meanwhile. */
-    static <T extends Activity> T reach(Class<T> type) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && !next[0].getComponent().getClassName().endsWith("PermissionActivity"));
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
     /** A photo through the form's own path: the grid's add cell, 拍照, the camera's shot, 确定 on the photo screen. */
     static void takePhoto(FragmentActivity form) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -214,7 +193,7 @@ public abstract class QualityTest extends AppTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
-        EditPhotoActivity edit = reach(EditPhotoActivity.class);
+        EditPhotoActivity edit = open(EditPhotoActivity.class);
         click(edit, R.id.button_submit);
         shadowOf(form).receiveResult(new Intent(form, EditPhotoActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         waitFor(() -> grid.getAdapter().getItemCount() == count + 1);

@@ -35,8 +35,8 @@ public class RectifyReviewTest extends QualityTest {
     }
 
     private static ManagementDetailActivity detail(ManagementActivity board, int tab) {
-        tapRow(rows(list(page(board, tab)), 1), 0);
-        ManagementDetailActivity detail = reach(ManagementDetailActivity.class);
+        row(rows(list(page(board, tab)), 1), 0).performClick();
+        ManagementDetailActivity detail = open(ManagementDetailActivity.class);
         waitFor(() -> !((TextView) detail.findViewById(R.id.tv_state)).getText().toString().isEmpty());
         return detail;
     }
@@ -55,7 +55,7 @@ public class RectifyReviewTest extends QualityTest {
         ManagementDetailActivity detail = detail(board, 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_submit).getVisibility());
         click(detail, R.id.button_submit);
-        AddRectifyActivity form = reach(AddRectifyActivity.class);
+        AddRectifyActivity form = open(AddRectifyActivity.class);
         takePhoto(form);
         click(form, R.id.button_submit);
         waitForToast("请选择整改状态");
@@ -65,12 +65,12 @@ public class RectifyReviewTest extends QualityTest {
         assertEquals(2, issue.get("status").getAsInt());
         assertEquals(1, server.table("qm1Rectifies").size());
 
-        ManagementActivity after = reach(ManagementActivity.class);
+        ManagementActivity after = open(ManagementActivity.class);
         waitFor(() -> tab(after, 2).equals("待复查\n (1) "));
         ManagementDetailActivity again = detail(after, 2);
         assertEquals(View.GONE, again.findViewById(R.id.ll_submit).getVisibility());
         click(again, R.id.ll_record);
-        assertEquals(View.GONE, reviewButton(reach(RectifyRecordActivity.class)).getVisibility());
+        assertEquals(View.GONE, reviewButton(open(RectifyRecordActivity.class)).getVisibility());
     }
 
     @Test
@@ -80,11 +80,11 @@ public class RectifyReviewTest extends QualityTest {
         ManagementDetailActivity detail = detail(board, 2);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_submit).getVisibility());
         click(detail, R.id.ll_record);
-        RectifyRecordActivity records = reach(RectifyRecordActivity.class);
+        RectifyRecordActivity records = open(RectifyRecordActivity.class);
         View review = reviewButton(records);
         assertEquals(View.VISIBLE, review.getVisibility());
         review.performClick();
-        AddReviewActivity form = reach(AddReviewActivity.class);
+        AddReviewActivity form = open(AddReviewActivity.class);
         click(form, R.id.button_submit);
         waitForToast("请选择复查状态");
         click(form, R.id.rt_state);
@@ -94,10 +94,10 @@ public class RectifyReviewTest extends QualityTest {
         waitForToast("复查提交成功");
         assertEquals(3, issue.get("status").getAsInt());
 
-        ManagementActivity after = reach(ManagementActivity.class);
+        ManagementActivity after = open(ManagementActivity.class);
         waitFor(() -> tab(after, 4).equals("复查通过\n (1) "));
         click(detail(after, 4), R.id.ll_record);
-        RecyclerView reviews = rows(reach(ReviewRecordActivity.class).findViewById(R.id.recyclerview), 1);
+        RecyclerView reviews = rows(open(ReviewRecordActivity.class).findViewById(R.id.recyclerview), 1);
         waitFor(() -> reviews.findViewHolderForAdapterPosition(0) != null);
         View row = reviews.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("张伟", ((TextView) row.findViewById(R.id.tv_first_name)).getText().toString());
@@ -109,8 +109,8 @@ public class RectifyReviewTest extends QualityTest {
         JsonObject issue = rectified();
         ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
         click(detail(board, 2), R.id.ll_record);
-        reviewButton(reach(RectifyRecordActivity.class)).performClick();
-        AddReviewActivity form = reach(AddReviewActivity.class);
+        reviewButton(open(RectifyRecordActivity.class)).performClick();
+        AddReviewActivity form = open(AddReviewActivity.class);
         click(form, R.id.rt_state);
         pick(dialog(form, CommonSimpleBottomDialog.class), "不合格");
         click(form, R.id.button_submit);
@@ -124,7 +124,7 @@ public class RectifyReviewTest extends QualityTest {
         assertEquals(4, issue.get("status").getAsInt());
         assertEquals("103", issue.get("waitingFor").getAsString());
         assertEquals(4, server.table("qm1Rectifies").get(0).get("status").getAsInt());
-        ManagementActivity after = reach(ManagementActivity.class);
+        ManagementActivity after = open(ManagementActivity.class);
         waitFor(() -> tab(after, 3).equals("复查不通过\n (1) "));
     }
 }

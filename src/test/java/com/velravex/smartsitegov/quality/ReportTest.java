@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,7 +52,7 @@ public class ReportTest extends QualityTest {
         checks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_box).performClick();
         waitFor(() -> board.findViewById(R.id.button_submit).getVisibility() == View.VISIBLE);
         click(board, R.id.button_submit);
-        Dialog titles = waitForDialog(R.id.rv_content);
+        Dialog titles = shownDialog(d -> d.findViewById(R.id.rv_content) != null);
         RecyclerView choices = titles.findViewById(R.id.rv_content);
         waitFor(() -> choices.getChildCount() == 2);
         choices.getChildAt(0).performClick();
@@ -74,7 +73,7 @@ public class ReportTest extends QualityTest {
         assertTrue(written.contains("/MediaBox [0 0 320 " + ((ViewGroup) sheet.findViewById(R.id.base_layout)).getChildAt(0).getMeasuredHeight() + "]"));
         shadowOf(board).receiveResult(started, Activity.RESULT_OK, null);
 
-        PdfViewActivity viewer = reach(PdfViewActivity.class);
+        PdfViewActivity viewer = open(PdfViewActivity.class);
         JsonObject report = server.table("qm1Reports").get(0);
         assertEquals(first.get("id").getAsString(), report.get("checkIds").getAsString());
         assertEquals(report.get("code").getAsString(), first.get("code").getAsString());
@@ -96,22 +95,15 @@ public class ReportTest extends QualityTest {
         server.put("qm1Reports", report);
         ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
         click(board, R.id.right_second_text);
-        QSPdfListActivity reports = reach(QSPdfListActivity.class);
-        tapRow(rows(reports.findViewById(R.id.recycle_view), 1), 0);
-        PdfViewActivity viewer = reach(PdfViewActivity.class);
+        QSPdfListActivity reports = open(QSPdfListActivity.class);
+        row(rows(reports.findViewById(R.id.recycle_view), 1), 0).performClick();
+        PdfViewActivity viewer = open(PdfViewActivity.class);
         assertEquals("http://203.0.113.1/upload/pdf/7_report.pdf", viewer.getIntent().getStringExtra("path"));
         click(viewer, R.id.right_text);
-        waitForDialog(R.id.share_wechat).findViewById(R.id.share_wechat).performClick();
+        shownDialog(d -> d.findViewById(R.id.share_wechat) != null).findViewById(R.id.share_wechat).performClick();
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/7_report.pdf"));
-    }
-
-    /** The showing dialog that holds this view (the loading dialog may show in between). */
-    private static Dialog waitForDialog(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 }

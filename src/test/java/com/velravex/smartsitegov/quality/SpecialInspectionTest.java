@@ -40,7 +40,7 @@ public class SpecialInspectionTest extends QualityTest {
         pick(floors, "1F");
         click(form, R.id.rt_add);
         pick(dialog(form, CommonSimpleBottomDialog.class), "脚手架工程");
-        tapRow(rows(form.findViewById(R.id.recycle_view), 1), 0);
+        row(rows(form.findViewById(R.id.recycle_view), 1), 0).performClick();
 
         Intent started = nextStarted();
         TreeViewActivity tree = Robolectric.buildActivity(TreeViewActivity.class, started).setup().get();

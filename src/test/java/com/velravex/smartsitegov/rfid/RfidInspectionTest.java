@@ -33,7 +33,6 @@ import com.velravex.smartsitegov.activity.RfidReviewRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -101,8 +100,7 @@ public class RfidInspectionTest extends RfidTest {
         withText(Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get().getWindow().getDecorView(), "删除").performClick();
         waitFor(() -> photos.getAdapter().getItemCount() == 2);
         click(check, R.id.b_submit);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) shownDialog(d -> d instanceof AlertDialog)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AddRfidManagementActivity form = open(AddRfidManagementActivity.class);
         waitFor(() -> "东湖花园二期住宅项目".equals(text(form, R.id.rt_choose_change_project)));
         type(form, R.id.et_content, "电源线破皮");

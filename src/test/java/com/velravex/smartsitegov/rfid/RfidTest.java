@@ -29,7 +29,6 @@ import com.velravex.smartsitegov.activity.RfidCheckActivity;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
@@ -70,17 +69,9 @@ abstract class RfidTest extends AppTest {
         ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(screen, intent);
     }
 
-    /** Row i of a list, once the list shows it. */
+    /** Row i of the list of this id under parent, once the list shows it bound to its data. */
     static View row(View parent, int listId, int i) {
-        RecyclerView list = parent.findViewById(listId);
-        waitFor(() -> {
-            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= i) {
-                return false;
-            }
-            list.scrollToPosition(i);
-            return list.findViewHolderForAdapterPosition(i) != null;
-        });
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return row((RecyclerView) parent.findViewById(listId), i);
     }
 
     /** Taps the row holding this text in the list of the bottom dialog shown last. */
@@ -143,12 +134,9 @@ abstract class RfidTest extends AppTest {
         return all.toString();
     }
 
-    /** Taps the view showing exactly this text in the plain dialog shown last (a picker, a list dialog). */
+    /** Taps the view showing exactly this text in a showing plain dialog (a picker, a list dialog). */
     static void tapInDialog(String text) {
-        View[] shown = new View[1];
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && (shown[0] = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
-        View found = shown[0];
+        View found = withText(shownDialog(d -> withText(d.getWindow().getDecorView(), text) != null).getWindow().getDecorView(), text);
         while (!found.isClickable()) {
             found = (View) found.getParent();
         }

@@ -80,7 +80,9 @@ public class StatisticsTest extends AppTest {
         openTile(main, "质量安全统计");
         DataAnalysisActivity analysis = open(DataAnalysisActivity.class);
         List<Fragment> tabs = analysis.getSupportFragmentManager().getFragments();
-        waitFor(() -> "75%".equals(text(tabs.get(0).getView(), R.id.completion_rate_txt)));
+        // each tab asks for its own figures
+        waitFor(() -> "75%".equals(text(tabs.get(0).getView(), R.id.completion_rate_txt))
+                && !figures(tabs.get(1).getView()).isBlank() && !figures(tabs.get(2).getView()).isBlank());
         assertEquals("4 3 1", figures(tabs.get(0).getView()));
         assertEquals("3 1 2", figures(tabs.get(1).getView()));
         assertEquals("33%", text(tabs.get(1).getView(), R.id.completion_rate_txt));
