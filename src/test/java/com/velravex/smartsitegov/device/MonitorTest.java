@@ -12,6 +12,7 @@ import com.velravex.smartsitegov.activity.GreenMonitorActivity;
 import com.velravex.smartsitegov.activity.LiftMonitorActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
 import com.velravex.smartsitegov.activity.TowerMonitorActivity;
+import com.velravex.smartsitegov.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -28,9 +29,19 @@ public class MonitorTest extends DeviceTest {
         return text(row(rows, 0), id);
     }
 
+    /**
+     * Logs in to the project and waits for its uuid: the home screen asks for it on its own and tells no one when it
+     * has come, and a monitor opened before then subscribes to a topic without it.
+     */
+    private MainActivity home() {
+        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        waitFor(() -> !UserInfoBean.getUuid().isEmpty());
+        return main;
+    }
+
     @Test
     public void craneReadingsArePushedUntilLeft() {
-        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        MainActivity main = home();
         openTile(main, "塔吊监管");
         ActivityController<TowerMonitorActivity> tower = start(TowerMonitorActivity.class);
         ViewPager cranes = tower.get().findViewById(R.id.vp_card);
@@ -41,14 +52,14 @@ public class MonitorTest extends DeviceTest {
         assertTrue(changes(rows, R.id.tv_margin_num).matches("\\d+\\.\\dm"));
         List<JsonObject> subscribed = server.table("stompSubscriptions");
         assertEquals(1, subscribed.size());
-        assertTrue(subscribed.get(0).get("destination").getAsString().endsWith("/5f1c2a90-1001/TC1001-01"));
+        assertEquals("/topic/current/monitor//5f1c2a90-1001/TC1001-01", subscribed.get(0).get("destination").getAsString());
         tower.pause().stop().destroy();
         waitFor(subscribed::isEmpty);
     }
 
     @Test
     public void anotherCranesReadingsAreNotShown() {
-        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        MainActivity main = home();
         openTile(main, "塔吊监管");
         TowerMonitorActivity tower = open(TowerMonitorActivity.class);
         RecyclerView rows = tower.findViewById(R.id.recycle_view);
@@ -66,7 +77,7 @@ public class MonitorTest extends DeviceTest {
 
     @Test
     public void liftReadingsArePushed() {
-        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        MainActivity main = home();
         openTile(main, "升降机监管");
         LiftMonitorActivity lift = open(LiftMonitorActivity.class);
         RecyclerView rows = lift.findViewById(R.id.recycle_view);
@@ -78,7 +89,7 @@ public class MonitorTest extends DeviceTest {
 
     @Test
     public void dustReadingsArePushed() {
-        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        MainActivity main = home();
         openTile(main, "扬尘监管");
         GreenMonitorActivity green = open(GreenMonitorActivity.class);
         RecyclerView rows = green.findViewById(R.id.recycle_view);
