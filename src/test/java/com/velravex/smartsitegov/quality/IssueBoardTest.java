@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.ManagementActivity;
 import com.velravex.smartsitegov.activity.ManagementDetailActivity;
@@ -18,14 +17,7 @@ public class IssueBoardTest extends QualityTest {
     @Test
     public void boardCountsListsAndOpensAnIssueWithItsRectifications() {
         issue(1, 1, "外架连墙件缺失");
-        JsonObject rectified = issue(1, 2, "临边防护栏杆松动");
-        JsonObject rectify = new JsonObject();
-        rectify.addProperty("issueId", rectified.get("id").getAsString());
-        rectify.addProperty("userId", "103");
-        rectify.addProperty("status", 2);
-        rectify.addProperty("photos", "");
-        rectify.addProperty("time", "2024-05-21 10:00:00");
-        server.put("qm1Rectifies", rectify);
+        rectified();
 
         ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
         waitFor(() -> tab(board, 2).equals("待复查\n (1) "));

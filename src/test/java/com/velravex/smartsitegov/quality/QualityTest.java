@@ -66,6 +66,19 @@ public abstract class QualityTest extends AppTest {
         return server.put("qm" + type + "Issues", o);
     }
 
+    /** A safety issue (type 1) that wangqiang has rectified, awaiting review. */
+    JsonObject rectified() {
+        JsonObject issue = issue(1, 2, "临边防护栏杆松动");
+        JsonObject rectify = new JsonObject();
+        rectify.addProperty("issueId", issue.get("id").getAsString());
+        rectify.addProperty("userId", "103");
+        rectify.addProperty("status", 2);
+        rectify.addProperty("photos", "");
+        rectify.addProperty("time", "2024-05-21 10:00:00");
+        server.put("qm1Rectifies", rectify);
+        return issue;
+    }
+
     /** Logs in and opens the management board from the tile. */
     ManagementActivity board(String user, String password, String tile) {
         MainActivity main = logIn(user, password, PROJECT);

@@ -22,18 +22,6 @@ import org.junit.Test;
 /** J17 and J18: the rectifier rectifies, the inspector reviews; who sees which button, and where each result leads. */
 public class RectifyReviewTest extends QualityTest {
 
-    private JsonObject rectified() {
-        JsonObject issue = issue(1, 2, "临边防护栏杆松动");
-        JsonObject rectify = new JsonObject();
-        rectify.addProperty("issueId", issue.get("id").getAsString());
-        rectify.addProperty("userId", "103");
-        rectify.addProperty("status", 2);
-        rectify.addProperty("photos", "");
-        rectify.addProperty("time", "2024-05-21 10:00:00");
-        server.put("qm1Rectifies", rectify);
-        return issue;
-    }
-
     private static ManagementDetailActivity detail(ManagementActivity board, int tab) {
         row(rows(list(page(board, tab)), 1), 0).performClick();
         ManagementDetailActivity detail = open(ManagementDetailActivity.class);
