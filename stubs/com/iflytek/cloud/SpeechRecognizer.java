@@ -2,7 +2,7 @@
 // There is no microphone or speech service: what the next listening session "hears" is handed in with
 // hear(recording, text). That session begins at once; stopListening writes the recording to
 // ASR_AUDIO_PATH and delivers the text as the last result (the iat JSON MscUtil parses). A session with
-// nothing to hear ends in onError.
+// nothing to hear ends in onError. cancel and destroy end the session: what it heard is not delivered.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -28,6 +28,7 @@ public class SpeechRecognizer {
     private static String sText;
     private final Map<String, String> params = new HashMap<>();
     private RecognizerListener listener;
+    private boolean cancelled;
 
     private SpeechRecognizer() {
     }
@@ -71,6 +72,7 @@ public class SpeechRecognizer {
             return ErrorCode.SUCCESS;
         }
         this.listener = listener;
+        cancelled = false;
         listener.onBeginOfSpeech();
         return ErrorCode.SUCCESS;
     }
@@ -88,6 +90,9 @@ public class SpeechRecognizer {
         HANDLER.post(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 heard.onEndOfSpeech();
                 String path = params.get(SpeechConstant.ASR_AUDIO_PATH);
                 try {
@@ -103,6 +108,16 @@ public class SpeechRecognizer {
                 }
             }
         });
+    }
+
+    public void cancel() {
+        listener = null;
+        cancelled = true;
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
     }
 
     private static void copy(File from, File to) throws IOException {
