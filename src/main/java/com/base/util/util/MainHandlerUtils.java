@@ -8,10 +8,12 @@ import android.os.Looper;
  */
 public final class MainHandlerUtils {
 
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+
     private MainHandlerUtils() {
     }
 
     public static Handler getMainHandler() {
-        return new Handler(Looper.getMainLooper());
+        return sMainHandler;
     }
 }
