@@ -390,6 +390,7 @@ public class Const {
         }.getType();
         String json = SPUtils.getInstance(SP.SP_NAME).getString(SP.SP_PROJECT_LIST_INFO);
         List<LoginInfoBean.ProjectListBean> projectInfo = GsonUtils.fromJson(json, jsonType);
+        if (projectInfo == null) return new ArrayList<>();
         //去掉列表的第一项
         if (projectInfo.size() > 0) {
             projectInfo.remove(0);
