@@ -80,16 +80,18 @@ public class MyApplication extends BaseApplication {
 
     //将assets中的文件复制到指定路径
     private void copyDataToSD(String srcPath, String videoPath) throws IOException {
-        OutputStream jcjldf = new FileOutputStream(videoPath);
-        InputStream open = getAssets().open(srcPath);
-        int len = -1;
-        byte[] buffer = new byte[1024];
-        while ((len = open.read(buffer)) > 0) {
-            jcjldf.write(buffer, 0, len);
+        try (InputStream open = getAssets().open(srcPath);
+             OutputStream jcjldf = new FileOutputStream(videoPath)) {
+            int len = -1;
+            byte[] buffer = new byte[1024];
+            while ((len = open.read(buffer)) > 0) {
+                jcjldf.write(buffer, 0, len);
+            }
+            jcjldf.flush();
+        } catch (IOException e) {
+            new File(videoPath).delete();
+            throw e;
         }
-        jcjldf.flush();
-        open.close();
-        jcjldf.close();
     }
 
 }
