@@ -204,8 +204,10 @@ public class AddCheckCommonActivity extends BaseActivity<AddCheckPresenter> impl
             // leading and trailing spaces are not counted.
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().trim().length() > MAX_INPUT_TEXT_NUM) {
-                    s.delete(MAX_INPUT_TEXT_NUM, s.toString().trim().length());
+                String trimmed = s.toString().trim();
+                if (trimmed.length() > MAX_INPUT_TEXT_NUM) {
+                    int start = s.toString().indexOf(trimmed);
+                    s.delete(start + MAX_INPUT_TEXT_NUM, start + trimmed.length());
                 }
                 tvtextnum.setText(s.toString().trim().length() + "/" + MAX_INPUT_TEXT_NUM);
             }
@@ -548,16 +550,14 @@ public class AddCheckCommonActivity extends BaseActivity<AddCheckPresenter> impl
 
     @Override
     public void onUploadRadio(String url, int duration) {
-        if (!TextUtils.isEmpty(url)) {
-            mRadioPath = url;
-        }
         // Replaces the description with the text dictated in the last session, dropping anything
         // typed before.
         if (!TextUtils.isEmpty(mStringBuilder)) {
             etcontent.setText(mStringBuilder);
         }
         // A zero duration leaves the play button hidden.
-        if (duration != 0) {
+        if (!TextUtils.isEmpty(url) && duration != 0) {
+            mRadioPath = url;
             mRadioTime = String.valueOf(duration);
             rtvoice.setText(duration + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -616,6 +616,10 @@ public class AddCheckCommonActivity extends BaseActivity<AddCheckPresenter> impl
         // Each press starts a fresh session: the dictated text is cleared and a new recognizer is
         // created.
         mStringBuilder.setLength(0);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
         mSpeechRecognizer = SpeechRecognizer.createRecognizer(this, new InitListener() {
             @Override
             public void onInit(int code) {
@@ -728,10 +732,26 @@ public class AddCheckCommonActivity extends BaseActivity<AddCheckPresenter> impl
                     mp.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
+        super.onDestroy();
     }
 
     private void stopVoice() {
