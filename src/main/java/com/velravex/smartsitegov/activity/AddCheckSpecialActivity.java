@@ -694,15 +694,17 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
             return;
         }
         List<String> list = new ArrayList<>();
+        List<CheckContentListSzBean.ChildrenBeanSz> beans = new ArrayList<>();
         for (CheckContentListSzBean.ChildrenBeanSz beanSz : checkContentListBeanSz.getList()) {
             if (beanSz != null && beanSz.getContent() != null) {
                 list.add(beanSz.getContent());
+                beans.add(beanSz);
             }
         }
         new CommonSimpleBottomDialog("请选择检查内容", list, position -> {
             // Picking replaces whatever was there, so the list holds a single top-level item.
             mList.clear();
-            mList.add(checkContentListBeanSz.getList().get(position));
+            mList.add(beans.get(position));
             mAdapter.notifyDataSetChanged();
             mRtAdd.setVisibility(View.GONE);
             mRtdelete.setVisibility(View.VISIBLE);
@@ -730,15 +732,13 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
 
     @Override
     public void onUploadRadio(String url, int time) {
-        if (!TextUtils.isEmpty(url)) {
-            mRadioPath = url;
-        }
         // The recognized text replaces the whole content field rather than being appended.
         if (!TextUtils.isEmpty((CharSequence) mStringBuilder)) {
             etcontent.setText(mStringBuilder);
         }
         // A time of 0 leaves the play button in its current state and keeps the previous duration.
-        if (time != 0) {
+        if (!TextUtils.isEmpty(url) && time != 0) {
+            mRadioPath = url;
             mRadioTime = String.valueOf(time);
             rtvoice.setText(time + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -801,6 +801,9 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
         // The buffer is cleared per press so text from an earlier session is not appended. It is
         // copied into the content field only after the audio upload answers.
         mStringBuilder.setLength(0);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
         mSpeechRecognizer = SpeechRecognizer.createRecognizer(this, new InitListener() {
             @Override
             public void onInit(int i) {
@@ -905,10 +908,25 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
                     mediaPlayer.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
+        super.onDestroy();
     }
 
     private void stopVoice() {
