@@ -584,6 +584,7 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
                     rtchoosenotifypeople.setText("");
                     mNotifyPeopleList.clear();
                     mNotifyAdapter.notifyDataSetChanged();
+                    mTeamId = null;
                 }
                 rtchoosechangeproject.setText(projectList.get(position));
                 mProjectId = projectInfo.get(position).getProjectId();
@@ -1184,15 +1185,13 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
      */
     @Override
     public void onUploadRadio(String path, int time) {
-        // An empty upload path keeps the previous voice path. The recognised text replaces the
-        // whole content box, and a time of 0 leaves the earlier duration and label as they were.
-        if (!TextUtils.isEmpty(path)) {
-            mRadioPath = path;
-        }
+        // An empty upload path or a time of 0 keeps the previous voice path, duration and label.
+        // The recognised text replaces the whole content box.
         if (!TextUtils.isEmpty(mStringBuilder)) {
             etcontent.setText(mStringBuilder);
         }
-        if (time != 0) {
+        if (!TextUtils.isEmpty(path) && time != 0) {
+            mRadioPath = path;
             mRadioTime = String.valueOf(time);
             rtvoice.setText(time+"s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -1231,6 +1230,10 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
     }
 
     @Override
@@ -1422,10 +1425,15 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
                     mp.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(mp -> mp.release());
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                mp.release();
+                return true;
+            });
 
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
 
     }
