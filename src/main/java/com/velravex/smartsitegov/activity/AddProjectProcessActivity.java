@@ -402,17 +402,14 @@ public class AddProjectProcessActivity extends BaseActivity<AddProjectProcessPre
 
     @Override
     public void onUploadRadio(String radioPath, int length) {
-        // Keep the previous audio path if this upload returned none.
-        if (!TextUtils.isEmpty(radioPath)) {
-            mRadioPath = radioPath;
-        }
         if (!TextUtils.isEmpty(mStringBuilder)) {
             // Recognized speech replaces whatever was typed in the content field. An empty result
             // leaves the field untouched.
             etcontent.setText(mStringBuilder);
         }
         // A zero length leaves the play button as it was.
-        if (length != 0) {
+        if (!TextUtils.isEmpty(radioPath) && length != 0) {
+            mRadioPath = radioPath;
             mRadioTime = String.valueOf(length);
             rtvoice.setText(length + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -471,6 +468,11 @@ public class AddProjectProcessActivity extends BaseActivity<AddProjectProcessPre
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
     }
 
     @Override
@@ -642,10 +644,16 @@ public class AddProjectProcessActivity extends BaseActivity<AddProjectProcessPre
                     mediaPlayer.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
 
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
