@@ -199,6 +199,7 @@ public class AddRectifyActivity extends BaseActivity<QualityMReviewPresenter>
                 return;
             }
             mUploadImageIndex = 0;
+            mImageStringBuilder.setLength(0);
             showProgress();
             // All uploads are started at once. onUploadImage collects the results and calls
             // addDetail once the last one is counted.
@@ -333,10 +334,6 @@ public class AddRectifyActivity extends BaseActivity<QualityMReviewPresenter>
 
     @Override
     public void onUploadRadio(String result, int time) {
-        if (!TextUtils.isEmpty(result)) {
-            mRadioPath = result;
-        }
-
         if (!TextUtils.isEmpty(mStringBuilder)) {
             // The text field is replaced with the transcription only after the audio upload
             // returns, and only if something was recognised.
@@ -344,7 +341,8 @@ public class AddRectifyActivity extends BaseActivity<QualityMReviewPresenter>
         }
 
         // A time of 0 leaves the stored length and the play button unchanged.
-        if (time != 0) {
+        if (!TextUtils.isEmpty(result) && time != 0) {
+            mRadioPath = result;
             mRadioLength = String.valueOf(time);
             rtvoice.setText(time + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -387,6 +385,11 @@ public class AddRectifyActivity extends BaseActivity<QualityMReviewPresenter>
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
 
     }
 
@@ -445,6 +448,9 @@ public class AddRectifyActivity extends BaseActivity<QualityMReviewPresenter>
         // Clear the transcription buffer so each press starts fresh. Partial results are appended
         // in arrival order.
         mStringBuilder.setLength(0);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
         mSpeechRecognizer = SpeechRecognizer.createRecognizer(this, new InitListener() {
             @Override
             public void onInit(int code) {
@@ -579,9 +585,15 @@ public class AddRectifyActivity extends BaseActivity<QualityMReviewPresenter>
                     mp.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
