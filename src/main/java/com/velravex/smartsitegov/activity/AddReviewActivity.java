@@ -275,6 +275,7 @@ public class AddReviewActivity extends BaseActivity<QualityMReviewPresenter> imp
                     // The counter is reset before starting the uploads because onUploadImage
                     // compares it with the album size to decide when to submit.
                     mUploadImageIndex = 0;
+                    mImageStringBuilder.setLength(0);
                     showProgress();
                     for (int i = 0; i < mAlbumList.size(); i++) {
                         presenter.uploadImage(mAlbumList.get(i));
@@ -420,10 +421,6 @@ public class AddReviewActivity extends BaseActivity<QualityMReviewPresenter> imp
 
     @Override
     public void onUploadRadio(String path, int length) {
-        // An empty path leaves any earlier uploaded audio path in place.
-        if (!TextUtils.isEmpty(path)) {
-            this.mRadioPath = path;
-        }
         if (!TextUtils.isEmpty(mStringBuilder)) {
             // Dictated text reaches the input only after the audio upload answers, and it replaces
             // whatever was typed.
@@ -431,7 +428,8 @@ public class AddReviewActivity extends BaseActivity<QualityMReviewPresenter> imp
         }
         // A zero length leaves the voice button as it was, so it only appears after a clip with a
         // non-zero length.
-        if (length != 0) {
+        if (!TextUtils.isEmpty(path) && length != 0) {
+            mRadioPath = path;
             mRadioLength = String.valueOf(length);
             rtvoice.setText(length + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -468,6 +466,11 @@ public class AddReviewActivity extends BaseActivity<QualityMReviewPresenter> imp
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
     }
 
     @Override
@@ -658,9 +661,22 @@ public class AddReviewActivity extends BaseActivity<QualityMReviewPresenter> imp
                     mp.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
