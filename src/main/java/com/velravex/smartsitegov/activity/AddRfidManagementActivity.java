@@ -730,13 +730,11 @@ public class AddRfidManagementActivity extends BaseActivity<AddRfidQualityMPrese
      */
     @Override
     public void onUploadRadio(String fileId, int time) {
-        if (!TextUtils.isEmpty(fileId)) {
-            mRadioPath = fileId;
-        }
         if (!TextUtils.isEmpty(mStringBuilder)) {
             etcontent.setText(mStringBuilder);
         }
-        if (time != 0) {
+        if (!TextUtils.isEmpty(fileId) && time != 0) {
+            mRadioPath = fileId;
             mRadioTime = String.valueOf(time);
             rtvoice.setText(time + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -784,6 +782,10 @@ public class AddRfidManagementActivity extends BaseActivity<AddRfidQualityMPrese
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
     }
 
     /**
@@ -964,9 +966,15 @@ public class AddRfidManagementActivity extends BaseActivity<AddRfidQualityMPrese
                     mp.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
