@@ -304,15 +304,13 @@ public class AddRfidRectifyActivity extends BaseActivity<QualityRfidReviewPresen
 
     @Override
     public void onUploadRadio(String path, int length) {
-        if (!TextUtils.isEmpty(path)) {
-            mRadioPath = path;
-        }
         // The recognized text replaces the edit box only when something was recognized.
         if (!TextUtils.isEmpty(mStringBuilder)) {
             etcontent.setText(mStringBuilder);
         }
         // With a length of 0, the duration label and the voice button are left as they were.
-        if (length != 0) {
+        if (!TextUtils.isEmpty(path) && length != 0) {
+            mRadioPath = path;
             mRadioLength = String.valueOf(length);
             rtvoice.setText(length + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -344,6 +342,10 @@ public class AddRfidRectifyActivity extends BaseActivity<QualityRfidReviewPresen
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
     }
 
     @Override
@@ -506,9 +508,22 @@ public class AddRfidRectifyActivity extends BaseActivity<QualityRfidReviewPresen
                     mp.start();
                 }
             });
+            recordPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            recordPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            recordPlayer.stop();
+            recordPlayer.release();
         }
     }
 
