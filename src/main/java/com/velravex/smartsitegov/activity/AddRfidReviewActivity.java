@@ -414,18 +414,15 @@ public class AddRfidReviewActivity extends BaseActivity<RfidMReviewPresenter> im
 
     @Override
     public void onUploadRadio(String radioUrl, int length) {
-
-        // The voice URL and length are replaced only by a non-empty URL and a non-zero length, so
-        // an empty response keeps the previous recording.
-        if (!TextUtils.isEmpty(radioUrl)) {
-            mRadioPath = radioUrl;
-        }
         if (!TextUtils.isEmpty(mStringBuilder)) {
             // The recognized text replaces whatever was typed in the content field.
             etcontent.setText(mStringBuilder);
         }
 
-        if (length != 0) {
+        // The voice URL and length are replaced only by a non-empty URL and a non-zero length, so
+        // an empty response keeps the previous recording.
+        if (!TextUtils.isEmpty(radioUrl) && length != 0) {
+            mRadioPath = radioUrl;
             mRadioLength = String.valueOf(length);
             rtvoice.setText(length + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -457,6 +454,10 @@ public class AddRfidReviewActivity extends BaseActivity<RfidMReviewPresenter> im
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
     }
 
     @Override
@@ -635,9 +636,15 @@ public class AddRfidReviewActivity extends BaseActivity<RfidMReviewPresenter> im
                     mp.start();
                 }
             });
+            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mPlayer.stop();
+            mPlayer.release();
         }
     }
 
