@@ -470,6 +470,11 @@ public class AddSafeAreaActivity extends BaseActivity<AddSafeAreaMPresenter> imp
                 String newId = listBeans.get(position).getProjectId();
                 rtchoosechangeproject.setText(list.get(position));
                 mProjectId = listBeans.get(position).getProjectId();
+                if (!TextUtils.equals(oldId, newId)) {
+                    etfloor.setText("");
+                    mFloorId = null;
+                    mFloorName = null;
+                }
             }
         });
         commonSimpleBottomDialog.show(fragmentManager, "");
@@ -532,16 +537,13 @@ public class AddSafeAreaActivity extends BaseActivity<AddSafeAreaMPresenter> imp
 
     @Override
     public void onUploadRadio(String radioCode, int radioTime) {
-        // An empty code keeps the previous radio path.
-        if (!TextUtils.isEmpty(radioCode)) {
-            mRadioPath = radioCode;
-        }
         // Replaces the whole content field with the recognised text of the latest recording.
         if (!TextUtils.isEmpty(mStringBuilder)) {
             etcontent.setText(mStringBuilder.toString());
         }
         // A zero duration leaves the voice button and radio time unchanged.
-        if (radioTime != 0) {
+        if (!TextUtils.isEmpty(radioCode) && radioTime != 0) {
+            mRadioPath = radioCode;
             mRadioTime = radioTime + "";
 
             rtvoice.setText(radioTime + "s");
@@ -763,10 +765,23 @@ public class AddSafeAreaActivity extends BaseActivity<AddSafeAreaMPresenter> imp
                     player.start();
                 }
             });
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
 
         } catch (IOException e) {
             e.printStackTrace();
-            player.stop();
+            player.release();
         }
     }
 
@@ -776,6 +791,16 @@ public class AddSafeAreaActivity extends BaseActivity<AddSafeAreaMPresenter> imp
         // therefore still be null when the first press is released.
         if (mSpeechRecognizer != null)
             mSpeechRecognizer.stopListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
+        super.onDestroy();
     }
 
 
