@@ -317,9 +317,6 @@ public class AddSafeAreaDangerRectifyActivity extends BaseActivity<AddSafeAreaRe
 
     @Override
     public void onUploadRadio(String radioPath, int duration) {
-        if (!TextUtils.isEmpty(radioPath)) {
-            mRadioPath = radioPath;
-        }
         // A non-empty transcript replaces everything typed in the description; an empty one leaves
         // the text as it is.
         if(!TextUtils.isEmpty(mStringBuilder)){
@@ -327,7 +324,8 @@ public class AddSafeAreaDangerRectifyActivity extends BaseActivity<AddSafeAreaRe
         }
 
         // A duration of 0 keeps the previous length and leaves the play button unchanged.
-        if (duration != 0) {
+        if (!TextUtils.isEmpty(radioPath) && duration != 0) {
+            mRadioPath = radioPath;
             mRadioLength = String.valueOf(duration);
             rtvoice.setText(duration + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -379,6 +377,10 @@ public class AddSafeAreaDangerRectifyActivity extends BaseActivity<AddSafeAreaRe
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (null != mSpeechRecognizer) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
     }
 
     @Override
@@ -556,9 +558,15 @@ public class AddSafeAreaDangerRectifyActivity extends BaseActivity<AddSafeAreaRe
                     mediaPlayer.start();
                 }
             });
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            player.stop();
+            player.release();
         }
     }
 
