@@ -359,15 +359,13 @@ public class AddSafeAreaRectifyActivity extends BaseActivity<AddSafeAreaRectifyM
 
     @Override
     public void onUploadRadio(String url, int second) {
-        if (!TextUtils.isEmpty(url)) {
-            mRadioPath = url;
-        }
         // Recognized text replaces the typed content only when something was recognized.
         if (!TextUtils.isEmpty(mStringBuilder)) {
             etcontent.setText(mStringBuilder);
         }
         // A zero length keeps the playback button unchanged.
-        if (second != 0) {
+        if (!TextUtils.isEmpty(url) && second != 0) {
+            mRadioPath = url;
             mRadioLength = String.valueOf(second);
             rtvoice.setText(second + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -490,14 +488,19 @@ public class AddSafeAreaRectifyActivity extends BaseActivity<AddSafeAreaRectifyM
                 BaseKVBean baseKVBean = new BaseKVBean(datum, datum);
                 mPdfTitleList.add(baseKVBean);
             }
+            // This calls back into producePdfFirst with the beans stored when the list was requested.
+            createPdf(beans);
         }
-        // This calls back into producePdfFirst with the beans stored when the list was requested.
-        createPdf(beans);
     }
 
 
     @Override
     protected void onDestroy() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
         super.onDestroy();
     }
 
@@ -681,9 +684,15 @@ public class AddSafeAreaRectifyActivity extends BaseActivity<AddSafeAreaRectifyM
                     mediaPlayer.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
