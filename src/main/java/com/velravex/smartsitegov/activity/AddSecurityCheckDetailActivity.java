@@ -62,6 +62,9 @@ public class AddSecurityCheckDetailActivity extends BaseActivity<SecurityCheckDe
             public void onClick(View view) {
                 // The submitted time is the text set in onGetRfidInfo, so it records when the
                 // point info arrived, not when the button was tapped.
+                if (mRfidPointInfo == null) {
+                    return;
+                }
                 presenter.submitInfo(mRfidPointInfo.getProjectId(),
                         mRfidPointInfo.getName(),
                         tvtime.getText().toString().trim(),
