@@ -463,6 +463,12 @@ public class CheckDetailActivity extends BaseActivity<CheckDetailPresenter> impl
         final MediaPlayer mp = new MediaPlayer();
         try {
             mp.setDataSource(voicePath);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mp.prepareAsync();
             //音频文件缓冲完成监听器
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -474,7 +480,7 @@ public class CheckDetailActivity extends BaseActivity<CheckDetailPresenter> impl
             });
         } catch (IOException e) {
             e.printStackTrace();
-            mp.stop();
+            mp.release();
         }
     }
 
