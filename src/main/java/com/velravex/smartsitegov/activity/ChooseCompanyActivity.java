@@ -119,7 +119,9 @@ public class ChooseCompanyActivity extends BaseActivity<ChooseCompanyPresenter> 
                 // root of the unfiltered tree.
                 UserInfoBean.setSpProjectId("0");
                 UserInfoBean.setSpProjectName("所有项目");
-                Const.PreferenceManager.saveUserLevel(ChooseCompanyActivity.this, mBaseCompanyChildBeanList.get(0).getLevel());
+                if (!mBaseCompanyChildBeanList.isEmpty()) {
+                    Const.PreferenceManager.saveUserLevel(ChooseCompanyActivity.this, mBaseCompanyChildBeanList.get(0).getLevel());
+                }
                 ARouter.getInstance().build("/gov/route/main").navigation();
             }
         });
@@ -215,6 +217,9 @@ public class ChooseCompanyActivity extends BaseActivity<ChooseCompanyPresenter> 
                 llSkip.setVisibility(View.GONE);
             }
             mCompanyChildBeanList = (List<CompanyChildBean>) intent.getSerializableExtra(CHOOSE_COMPANY_DATA);
+        }
+        if (mCompanyChildBeanList == null) {
+            mCompanyChildBeanList = new ArrayList<>();
         }
 
         // Without a list in the intent, both the shown tree and the base copy stay empty.
