@@ -182,6 +182,8 @@ public class ChooseConstructActivity extends BaseActivity<ChooseConstructPresent
         if (bean.getList() == null) {
             return;
         }
+        mCheckStates.clear();
+        mBtSubmit.setVisibility(View.GONE);
         mList.clear();
         mList.addAll(bean.getList());
         // The copy means later filtering of mList does not alter the snapshot.
@@ -198,9 +200,9 @@ public class ChooseConstructActivity extends BaseActivity<ChooseConstructPresent
             return;
         }
         mList.addAll(bean.getList());
-        // The snapshot is rebuilt from the combined list, so search, select-all and cancel also
+        // The new rows are added to the snapshot as well, so search, select-all and cancel also
         // cover appended rows.
-        mOrgList = new ArrayList<>(mList);
+        mOrgList.addAll(bean.getList());
         mAdapter.notifyDataSetChanged();
     }
 
@@ -226,6 +228,7 @@ public class ChooseConstructActivity extends BaseActivity<ChooseConstructPresent
             case R.id.right_all: {
                 // These indices are positions in mOrgList. They match adapter positions only
                 // because mList is reset to mOrgList right after.
+                mCheckStates.clear();
                 for (int i = 0; i < mOrgList.size(); i++) {
                     // Skips statuses 2, 3 and 6, the same rows whose checkbox convert hides. Keep
                     // both places in step.
