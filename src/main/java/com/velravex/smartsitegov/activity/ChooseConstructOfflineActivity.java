@@ -160,6 +160,7 @@ public class ChooseConstructOfflineActivity extends BaseActivity implements View
             case R.id.right_all: {
                 // mOrgList indices match adapter positions only because mList is reset to mOrgList
                 // below.
+                mCheckStates.clear();
                 for (int i = 0; i < mOrgList.size(); i++) {
                     // Skips the statuses whose checkbox convert hides. Keep both places in step.
                     if (mOrgList.get(i).getResultStatus() != 2 && mOrgList.get(i).getResultStatus() != 3 && mOrgList.get(i).getResultStatus() != 6) {
