@@ -104,19 +104,22 @@ public class ChooseProjectActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Input is trimmed, so spaces alone count as empty and restore the full list.
                 // Matching is a case-sensitive substring test on the name, taken from
-                // Const.getLoginInfo() each time.
+                // the full list kept in mBaseProjectList.
                 String search = s.toString().trim();
+                for (LoginInfoBean.ProjectListBean bean : mBaseProjectList) {
+                    bean.setChoose(false);
+                }
                 if (TextUtils.isEmpty(search)) {
                     // The selection is dropped on every edit because the chosen item may be
                     // filtered out of the visible list.
                     mProjectListBean = null;
                     mProjectList.clear();
-                    mProjectList.addAll(Const.getLoginInfo().getProjectList());
+                    mProjectList.addAll(mBaseProjectList);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mProjectListBean = null;
                     mProjectList.clear();
-                    for (LoginInfoBean.ProjectListBean proBean : Const.getLoginInfo().getProjectList()
+                    for (LoginInfoBean.ProjectListBean proBean : mBaseProjectList
                     ) {
                         if (proBean.getName().contains(search)) {
                             mProjectList.add(proBean);
