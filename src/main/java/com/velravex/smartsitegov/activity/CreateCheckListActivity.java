@@ -37,6 +37,7 @@ import com.velravex.smartsitegov.presenterimpl.CreateCheckListPresenter;
 import com.velravex.smartsitegov.view.dialog.RadioDialog;
 import com.velravex.smartsitegov.view.dialog.interfaces.OnPositiveClickListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -139,6 +140,9 @@ public class CreateCheckListActivity extends BaseActivity<CreateCheckListPresent
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mCurrentPageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                mSelectList.clear();
+                ll_create.setVisibility(View.GONE);
                 if (SAFE_OR_QUALITY_TYPE == 2) {
                     presenter.getQualityList(PROJECT_ID, mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
                 } else {
@@ -229,7 +233,7 @@ public class CreateCheckListActivity extends BaseActivity<CreateCheckListPresent
         mCurrentPageIndex++;
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        if (bean == null || bean.getList() == null) {
+        if (bean == null || bean.getList() == null || bean.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(false);
             return;
         }
@@ -259,8 +263,8 @@ public class CreateCheckListActivity extends BaseActivity<CreateCheckListPresent
                 BaseKVBean bean = new BaseKVBean<String>(s, s);
                 mPdfTitleList.add(bean);
             }
+            createPdf();
         }
-        createPdf();
     }
 
     @Override
@@ -302,15 +306,18 @@ public class CreateCheckListActivity extends BaseActivity<CreateCheckListPresent
                     return;
                 }
 
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(urlpath);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     if (is == null) {
                         throw new Exception("获取下载文件失败！");
                     }
-                    final FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     byte[] buf = new byte[1024];
                     int len = 0;
                     if (conn.getResponseCode() >= 400) {
@@ -320,14 +327,29 @@ public class CreateCheckListActivity extends BaseActivity<CreateCheckListPresent
                             fos.write(buf, 0, len);
                         }
                     }
-                    conn.disconnect();
                     fos.close();
-                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    file.delete();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override
