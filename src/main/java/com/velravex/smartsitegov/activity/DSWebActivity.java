@@ -57,6 +57,15 @@ public class DSWebActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebViewLayout.removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void findViews() {
         mHeadView = (MyHeadView) findViewById(R.id.head_view);
         mHeadView.setRightTextClickListerner(v -> {
@@ -191,7 +200,7 @@ public class DSWebActivity extends BaseActivity {
             if (OverrideUrlLoading(unicodeure1)) {
                 return true;
             }
-            view.loadUrl(unicodeure1);
+            view.loadUrl(url);
             return true;
         }
     }
