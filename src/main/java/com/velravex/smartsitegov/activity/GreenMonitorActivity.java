@@ -174,8 +174,8 @@ public class GreenMonitorActivity extends BaseActivity<GreenMonitorPresenter>
         } else {
             int index = 0;
             for (GreenMonitorListBean.EnvironmentListBean item : mList) {
-                // Each item's device number must be non-null here, since equals is called on it.
-                if (item.getDeviceNo().equals(mDeviceNo)) {
+                // An item without a device number simply does not match.
+                if (mDeviceNo.equals(item.getDeviceNo())) {
                     break;
                 }
                 index++;
