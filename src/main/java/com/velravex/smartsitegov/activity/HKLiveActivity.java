@@ -324,7 +324,7 @@ public class HKLiveActivity extends Activity implements View.OnClickListener,
                 public void onClick(View v) {
                     // Tapping the camera already playing does nothing. Otherwise the current
                     // preview stops before mCamera changes and a new preview starts.
-                    if (mCamera.getId() != bean.getId()) {
+                    if (mCamera == null || mCamera.getId() != bean.getId()) {
                         stop();
                         mCamera = bean;
                         start();
@@ -685,6 +685,9 @@ public class HKLiveActivity extends Activity implements View.OnClickListener,
             public void onClick(View v) {
                 // channelNoTemp is a field, so it keeps the selection from an earlier dialog until
                 // a button is checked in this one.
+                if (channelNoTemp == null) {
+                    return;
+                }
                 channelNo = Integer.valueOf(channelNoTemp);
                 startTalk();
                 mChannelSelectDialog.cancel();
