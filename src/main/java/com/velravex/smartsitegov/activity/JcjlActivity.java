@@ -397,13 +397,19 @@ public class JcjlActivity extends BaseActivity<JcjlPresenter> implements IJcjlPr
             if (file.exists()) {
                 file.delete();
             }
-            pdfDocument.writeTo(new FileOutputStream(file));
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                pdfDocument.writeTo(fos);
+            }
         } catch (IOException e) {
             LogUtils.e(e.toString());
             e.printStackTrace();
+            pdfDocument.close();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
         pdfDocument.close();
-        // RESULT_OK is returned even when writing failed; the IOException is only logged.
+        // RESULT_OK is returned only when writing succeeded; an IOException closes with RESULT_CANCELED.
         setResult(RESULT_OK);
         finish();
     }
