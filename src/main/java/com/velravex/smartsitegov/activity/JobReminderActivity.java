@@ -59,10 +59,11 @@ public class JobReminderActivity extends BaseActivity<JobReminderPresenter> impl
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Resets to the first page and empties the list before asking again. The adapter
-                // is only notified when the response arrives.
+                // Resets to the first page and empties the list before asking again, notifying
+                // the adapter at once.
                 mCurrentPageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getWorkReminder(UserInfoBean.getSpProjectId(), UserInfoBean.getSpUserId(), mCurrentPageIndex, 10);
             }
         });
@@ -91,8 +92,8 @@ public class JobReminderActivity extends BaseActivity<JobReminderPresenter> impl
         mCurrentPageIndex++;
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        // Only a null list disables load-more; an empty list leaves it enabled.
-        if (data == null || data.getList() == null) {
+        // A null or empty list disables load-more.
+        if (data == null || data.getList() == null || data.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(false);
             return;
         }
