@@ -127,6 +127,7 @@ public class LabelActivity extends BaseActivity<LabelPresenter> implements ILabe
 
     private GpService mGpService = null;
     private PrinterServiceConnection conn = null;
+    private final Handler mPrintHandler = new Handler();
 
     public static final String KEY_PROJECT_ID = "key_project_id";
     public static final String KEY_PRINT_LIST = "key_print_bean";
@@ -168,8 +169,21 @@ public class LabelActivity extends BaseActivity<LabelPresenter> implements ILabe
         super.onDestroy();
         // The port is closed while the printer service is still bound; unbinding comes last.
         unregisterReceiver(mReceiver);
+        mPrintHandler.removeCallbacksAndMessages(null);
         disConnectPrinter();
         endService();
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_BLUETOOTH_ON && resultCode == RESULT_OK) {
+            startService();
+        }
     }
 
     private void initRefreshLayout() {
@@ -733,6 +747,7 @@ public class LabelActivity extends BaseActivity<LabelPresenter> implements ILabe
             LogUtils.e("onServiceDisconnected() called");
             // Cleared so connect and disconnect skip binder calls after the service goes away.
             mGpService = null;
+            isConnect = false;
         }
 
         @Override
@@ -796,9 +811,10 @@ public class LabelActivity extends BaseActivity<LabelPresenter> implements ILabe
             // reported as printed right after its send, whatever the printer's reply.
             for (int i = 0; i < list.size(); i++) {
                 final PrintBean bean = list.get(i);
-                new Handler().postDelayed(new Runnable() {
+                mPrintHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mGpService == null) return;
                         printLabel(bean);
                         presenter.hasPrint(bean.getId());
 
