@@ -96,6 +96,7 @@ public class LabelActivity2 extends BaseActivity<LabelPresenter> implements ILab
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        closeport();
     }
 
     @Override
