@@ -132,6 +132,10 @@ public class LabelActivity3 extends BaseActivity<LabelPresenter> implements ILab
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
         closeSearchBluetoothDevices();
         disConnectPrinter();
     }
@@ -414,6 +418,9 @@ public class LabelActivity3 extends BaseActivity<LabelPresenter> implements ILab
         // The buffer is cleared so text from an earlier recording is not prepended. A new
         // recognizer is created on every press.
         mStringBuilder.setLength(0);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
         mSpeechRecognizer = SpeechRecognizer.createRecognizer(LabelActivity3.this, new InitListener() {
             @Override
             public void onInit(int i) {
