@@ -18,12 +18,22 @@ public class LaunchActivity extends BaseActivity implements IBaseView {
      */
     private static long LAUNCH_STAY_TIME = 2000;
 
+    private Runnable mExitRunnable;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         //延时跳转
         exitLaunch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mExitRunnable != null) {
+            MainHandlerUtils.getMainHandler().removeCallbacks(mExitRunnable);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -57,7 +67,7 @@ public class LaunchActivity extends BaseActivity implements IBaseView {
     }
 
     private void exitLaunch() {
-        MainHandlerUtils.getMainHandler().postDelayed(new Runnable() {
+        MainHandlerUtils.getMainHandler().postDelayed(mExitRunnable = new Runnable() {
             @Override
             public void run() {
                 // Opens login with SHOW_DIALOG set to true. finish then drops the splash so Back
