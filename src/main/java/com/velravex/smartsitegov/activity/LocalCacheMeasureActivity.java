@@ -82,6 +82,16 @@ public class LocalCacheMeasureActivity extends BaseActivity<LocalCacheMeasurePre
             SPUtils.getInstance(UserInfoBean.getSpUserId() + "sp_sz_cache_measure_name").remove(componentId);
             mOrgList.remove(mList.get(adapterPosition));
             mList.remove(adapterPosition);
+            SparseBooleanArray shifted = new SparseBooleanArray();
+            for (int i = 0; i < mCheckStates.size(); i++) {
+                int key = mCheckStates.keyAt(i);
+                if (key < adapterPosition) {
+                    shifted.put(key, mCheckStates.valueAt(i));
+                } else if (key > adapterPosition) {
+                    shifted.put(key - 1, mCheckStates.valueAt(i));
+                }
+            }
+            mCheckStates = shifted;
             mAdapter.notifyDataSetChanged();
         }
     };
@@ -192,6 +202,7 @@ public class LocalCacheMeasureActivity extends BaseActivity<LocalCacheMeasurePre
             SPUtils.getInstance(UserInfoBean.getSpUserId() + "sp_sz_cache_measure_name").remove(componentId);
         }
 
+        mOrgList.removeAll(rmlist);
         mCheckStates.clear();
         mAdapter.notifyDataSetChanged();
         mButton.setVisibility(View.GONE);
