@@ -158,9 +158,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         if (loginInfoBean == null) {
             return;
         }
-        UserInfoBean.setLoginName(etname.getText().toString());
-        UserInfoBean.setPwd(etpass.getText().toString());
-        UserInfoBean.setPushId(CommonApplication.deviceId);
+        UserInfoBean.setLoginName(etname.getText().toString().trim());
+        UserInfoBean.setPwd(etpass.getText().toString().trim());
+        if (TextUtils.isEmpty(UserInfoBean.getPushId())) {
+            UserInfoBean.setPushId(CommonApplication.deviceId);
+        }
 
         SPUtils.getInstance("sp_name").put("SP_COMPANY_LIST_JSON", GsonUtils.toJson(loginInfoBean.getOrganize()));
         UserInfoBean.setSpUserName(loginInfoBean.getUserInfo().getName());
