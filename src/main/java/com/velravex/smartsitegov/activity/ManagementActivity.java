@@ -150,7 +150,10 @@ public class ManagementActivity extends BaseActivity<QualityMPresenter>
         List<Fragment> fragmentList = new ArrayList<>();
         // mCheckFragment is kept because tab selection and PDF generation call it directly; it
         // must stay at index 0, which the code treats as the check tab.
-        mCheckFragment = CheckFragment.getInstance(mProjectId);
+        mCheckFragment = findRestoredCheckFragment();
+        if (mCheckFragment == null) {
+            mCheckFragment = CheckFragment.getInstance(mProjectId);
+        }
         fragmentList.add(mCheckFragment);
         fragmentList.add(ManagementFragment.getInstance(1, mProjectId));
         fragmentList.add(ManagementFragment.getInstance(2, mProjectId));
@@ -308,5 +311,17 @@ public class ManagementActivity extends BaseActivity<QualityMPresenter>
      */
     public void showProducePdf(int visable) {
         mButtonSub.setVisibility(visable);
+    }
+
+    private CheckFragment findRestoredCheckFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof CheckFragment) {
+                    return (CheckFragment) fragment;
+                }
+            }
+        }
+        return null;
     }
 }
