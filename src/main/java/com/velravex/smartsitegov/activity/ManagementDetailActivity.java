@@ -100,10 +100,25 @@ public class ManagementDetailActivity extends BaseActivity<QualityMDetailPresent
      */
     private int mType = -1;
 
+    private MediaPlayer mMediaPlayer;//当前语音播放器
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quality_management_detail);
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    private void releasePlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -618,7 +633,9 @@ public class ManagementDetailActivity extends BaseActivity<QualityMDetailPresent
 
     private void playRecord(String path) {
         // Each tap creates a new player.
+        releasePlayer();
         MediaPlayer mediaPlayer = new MediaPlayer();
+        mMediaPlayer = mediaPlayer;
         try {
             mediaPlayer.setDataSource(path);
 
@@ -632,9 +649,26 @@ public class ManagementDetailActivity extends BaseActivity<QualityMDetailPresent
                     mp.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    if (mp == mMediaPlayer) {
+                        releasePlayer();
+                    }
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (mp == mMediaPlayer) {
+                        releasePlayer();
+                    }
+                    return true;
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            releasePlayer();
         }
     }
 }
