@@ -235,6 +235,10 @@ public class MaterialsListActivity extends BaseActivity<MaterialsListPresenter> 
 
     @Override
     public void showError(String errorInfo) {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageCode > 1) {
+            pageCode--;
+        }
         ToastUtils.showLong(errorInfo);
     }
 
