@@ -120,6 +120,7 @@ public class MaterialsTotalActivity extends BaseActivity<MaterialsTotalPresenter
         c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - 14);
         Date date = c.getTime();
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
+        simpleDate.setTimeZone(c.getTimeZone());
         String start = simpleDate.format(date);
         mTimeBegin.setTag(start);
         mTimeBegin.setText(String.format("%s",start));
