@@ -69,6 +69,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter> implem
                 // appended twice.
                 mCurrentPageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getNotificationList(mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
             }
         });
@@ -154,13 +155,13 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter> implem
         // Both are ended because this callback serves the first load, refresh and load more alike.
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        if (notificationListBean != null && notificationListBean.getList() != null) {
+        if (notificationListBean != null && notificationListBean.getList() != null && !notificationListBean.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(true);
             mList.addAll(notificationListBean.getList());
             mAdapter.notifyDataSetChanged();
         } else {
-            // A null response or null list turns off load more until a refresh brings a list
-            // again.
+            // A null response or a null or empty list turns off load more until a refresh brings
+            // a list again.
             mSmartRefreshLayout.setEnableLoadMore(false);
         }
     }
