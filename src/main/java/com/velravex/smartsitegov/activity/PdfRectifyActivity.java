@@ -196,7 +196,9 @@ public class PdfRectifyActivity extends BaseActivity<CreateCheckListPresenter> i
 
 
         // Calls back into createPdf, which now has titles and shows the picker.
-        createPdf();
+        if (mPdfTitleList != null) {
+            createPdf();
+        }
     }
 
     @Override
