@@ -37,6 +37,7 @@ import com.velravex.smartsitegov.presenterimpl.PdfViewPresenter;
 import com.velravex.smartsitegov.view.MyHeadView;
 import com.zhihu.matisse.Matisse;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -154,8 +155,13 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
                         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         Bitmap water = BitmapFactory.decodeResource(this.getResources(), R.mipmap.sign);
                         Bitmap newBitmap = createWaterMaskImage(bitmap, water);
+                        if (newBitmap == null) {
+                            break;
+                        }
                         String waterMaskPath = saveBitmap(newBitmap);
-                        presenter.uploadImage(waterMaskPath);
+                        if (waterMaskPath != null) {
+                            presenter.uploadImage(waterMaskPath);
+                        }
                     }
                     break;
                 }
@@ -171,8 +177,13 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
                             Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
                             Bitmap water = BitmapFactory.decodeResource(this.getResources(), R.mipmap.sign);
                             Bitmap newBitmap = createWaterMaskImage(bitmap, water);
+                            if (newBitmap == null) {
+                                break;
+                            }
                             String realPath = saveBitmap(newBitmap);
-                            presenter.uploadImage(realPath);
+                            if (realPath != null) {
+                                presenter.uploadImage(realPath);
+                            }
                         }
                     }
                     break;
@@ -253,15 +264,18 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
                     return;
                 }
 
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(urlpath);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     if (inputStream == null) {
                         throw new Exception("获取下载文件失败！");
                     }
-                    FileOutputStream fos = new FileOutputStream(pdf);
+                    fos = new FileOutputStream(pdf);
                     byte[] buff = new byte[1024];
                     if (conn.getResponseCode() >= 400) {
                         throw new Exception("连接超时");
@@ -287,9 +301,25 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    closeQuietly(inputStream);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    pdf.delete();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -304,6 +334,10 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
                     hideProgress();
                     File pdfFile = new File(path);
                     mPdfView.fromFile(pdfFile).load();
+                    break;
+                case 1:
+                    hideProgress();
+                    showError("文件下载失败");
                     break;
             }
         }
@@ -383,6 +417,7 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bm.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
         try {
