@@ -136,6 +136,7 @@ public class PrintActivity extends BaseActivity<PrintPresenter> implements IPrin
                     // Port 0 is closed before choosing a device, so a new selection reopens the
                     // same port.
                     disConnectPrinter();
+                    isConnect = false;
                 }
                 List<BluetoothDevice> list = getDevice();
                 // getDevice returns null only when Bluetooth is absent or off. With no paired
@@ -215,6 +216,7 @@ public class PrintActivity extends BaseActivity<PrintPresenter> implements IPrin
             // With the reference cleared, connectPrinter and disConnectPrinter skip their calls
             // until the service binds again.
             mGpService = null;
+            isConnect = false;
         }
 
         @Override
@@ -273,11 +275,13 @@ public class PrintActivity extends BaseActivity<PrintPresenter> implements IPrin
 
     private void connectPrinter(BluetoothDevice device) {
         try {
-            // Before onServiceConnected has set mGpService, this does nothing.
+            // Before onServiceConnected has set mGpService, this only reports an error.
             if (mGpService != null) {
                 // Port 0 is the same index closed in disConnectPrinter and used as mPrinterIndex
                 // when sending labels.
                 mGpService.openPort(0, 4, device.getAddress(), 0);
+            } else {
+                showError("打印服务未连接");
             }
         } catch (RemoteException e) {
             e.printStackTrace();
