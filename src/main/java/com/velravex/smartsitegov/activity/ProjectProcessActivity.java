@@ -99,6 +99,7 @@ public class ProjectProcessActivity extends BaseActivity<ProjectProcessPresenter
                 // responses are appended to mList rather than replacing it.
                 mCurrentPageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 if (mFloorId.equals("")) {
                     presenter.getProgressList(mProjectId, null, mTimeString, mCurrentPageIndex, 10);
                 } else {
@@ -310,6 +311,7 @@ public class ProjectProcessActivity extends BaseActivity<ProjectProcessPresenter
             return;
         }
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         mCurrentPageIndex = 1;
         if (mFloorId.equals("")) {
             presenter.getProgressList(mProjectId, null, mTimeString, mCurrentPageIndex, 10);
@@ -325,9 +327,9 @@ public class ProjectProcessActivity extends BaseActivity<ProjectProcessPresenter
         mCurrentPageIndex++;
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        // A null body or list ends paging by disabling load-more. Any non-null list turns it back
-        // on. Refresh and load-more indicators are finished in both cases.
-        if (progressListBean == null || progressListBean.getList() == null) {
+        // A null body or a null or empty list ends paging by disabling load-more. Any non-empty
+        // list turns it back on. Refresh and load-more indicators are finished in both cases.
+        if (progressListBean == null || progressListBean.getList() == null || progressListBean.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(false);
             return;
         } else {
@@ -417,6 +419,7 @@ public class ProjectProcessActivity extends BaseActivity<ProjectProcessPresenter
         if (event.isRefresh()) {
             mCurrentPageIndex = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             if (mFloorId.equals("")) {
                 presenter.getProgressList(mProjectId, null, mTimeString, mCurrentPageIndex, 10);
             } else {
