@@ -45,6 +45,7 @@ public class ProjectProcessDetailActivity extends BaseActivity<ProjectProcessDet
     private TextView tvtem;
     private TextView tvfl;
     private String mRadioPath;
+    private MediaPlayer mMediaPlayer;
 
 
     @Override
@@ -182,7 +183,9 @@ public class ProjectProcessDetailActivity extends BaseActivity<ProjectProcessDet
     private void playRecord(String recordPath) {
         // Each tap creates a new MediaPlayer. Playback starts only once asynchronous preparation
         // finishes. An IOException from setDataSource is logged, and no playback starts.
+        releasePlayer();
         MediaPlayer mediaPlayer = new MediaPlayer();
+        mMediaPlayer = mediaPlayer;
         try {
             mediaPlayer.setDataSource(recordPath);
             mediaPlayer.prepareAsync();
@@ -192,10 +195,36 @@ public class ProjectProcessDetailActivity extends BaseActivity<ProjectProcessDet
                     mediaPlayer.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    releasePlayer();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    releasePlayer();
+                    return true;
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            releasePlayer();
         }
+    }
+
+    private void releasePlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
 
     @Override
