@@ -59,6 +59,7 @@ public class QSPdfListActivity extends BaseActivity<QSPdfListPresenter> implemen
         // to an empty list.
         mCurrentPageIndex = 1;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         presenter.getQSPdfList(UserInfoBean.getSpProjectId(), UserInfoBean.getSpUserId(), mCurrentPageIndex, 10);
       }
     });
