@@ -63,6 +63,7 @@ public class RealMeasureDetailActivity extends BaseActivity<RealMeasureDetailPre
     private List<String> mImageList;
     private MeasureInspectCheckDetailBean.ListBean mMeasureBean;
     private String mRadioUrl;
+    private MediaPlayer mMediaPlayer;
 
     public static final String ID = "ID";
     public static final String CHECK_TYPE = "CHECK_TYPE";
@@ -329,7 +330,9 @@ public class RealMeasureDetailActivity extends BaseActivity<RealMeasureDetailPre
      * callback because prepareAsync returns before the stream is ready.
      */
     private void playRecord(String uri) {
+        releasePlayer();
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mMediaPlayer = mediaPlayer;
         try {
             mediaPlayer.setDataSource(uri);
             mediaPlayer.prepareAsync();
@@ -339,9 +342,35 @@ public class RealMeasureDetailActivity extends BaseActivity<RealMeasureDetailPre
                     mediaPlayer.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    releasePlayer();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    releasePlayer();
+                    return true;
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            releasePlayer();
         }
+    }
+
+    private void releasePlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
 }
