@@ -373,6 +373,10 @@ public class RealMeasureDetailReviewActivity extends BaseActivity<RealMeasureDet
             case R.id.button_submit:
                 // Every property row must have input before anything is uploaded. One empty row
                 // stops the whole submit.
+                if (mVerificationCodeViewList == null) {
+                    ToastUtils.showShort("构件属性不能为空");
+                    return;
+                }
                 for (VerificationCodeView codeView : mVerificationCodeViewList) {
                     if (TextUtils.isEmpty(codeView.getInputContent())) {
                         ToastUtils.showShort("构件属性不能为空");
@@ -382,11 +386,11 @@ public class RealMeasureDetailReviewActivity extends BaseActivity<RealMeasureDet
                 // Reset before the uploads start, so a second press on submit counts its callbacks
                 // from zero again.
                 mUploadImageIndex = 0;
+                // Clears the joined paths from an earlier submit so they are not sent twice.
+                mImageStringBuilder.delete(0, mImageStringBuilder.length());
                 if (mAlbumList.size() == 0) {
                     submitInfo();
                 } else {
-                    // Clears the joined paths from an earlier submit so they are not sent twice.
-                    mImageStringBuilder.delete(0, mImageStringBuilder.length());
                     for (int i = 0; i < mAlbumList.size(); i++) {
                         presenter.uploadImage(mAlbumList.get(i));
                     }
@@ -504,8 +508,10 @@ public class RealMeasureDetailReviewActivity extends BaseActivity<RealMeasureDet
                                 mAlbumList.add(absolutePath);
                             }
                         }
-                        GlideUtils.loadImageRoundCorner(this, mAlbumList.get(mAlbumList.size() - 1), mIvShow, 10);
-                        mIvShow.setVisibility(View.VISIBLE);
+                        if (mAlbumList.size() > 0) {
+                            GlideUtils.loadImageRoundCorner(this, mAlbumList.get(mAlbumList.size() - 1), mIvShow, 10);
+                            mIvShow.setVisibility(View.VISIBLE);
+                        }
                         break;
                     default:
                         break;
@@ -708,9 +714,15 @@ public class RealMeasureDetailReviewActivity extends BaseActivity<RealMeasureDet
 
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
@@ -725,16 +737,14 @@ public class RealMeasureDetailReviewActivity extends BaseActivity<RealMeasureDet
 
     @Override
     public void onUploadRadio(String filePath, int voiceTime) {
-        if (!TextUtils.isEmpty(filePath)) {
-            mRadioPath = filePath;
-        }
         // The recognized text replaces the whole content of the input box rather than being
         // appended.
         if (!TextUtils.isEmpty(mStringBuilder)) {
             etcontent.setText(mStringBuilder);
         }
         // A duration of 0 leaves the earlier duration and play button as they were.
-        if (voiceTime != 0) {
+        if (!TextUtils.isEmpty(filePath) && voiceTime != 0) {
+            mRadioPath = filePath;
             mRadioTime = String.valueOf(voiceTime);
             rtvoice.setText(voiceTime + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -745,6 +755,10 @@ public class RealMeasureDetailReviewActivity extends BaseActivity<RealMeasureDet
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
     }
 
     @Override
