@@ -167,7 +167,7 @@ public class RealMeasureInspectDetailActivity extends BaseActivity<RealMeasureDe
             mMeasureBean = bean.getList().get(0);
         }
 
-        mTvNum.setText(1 + "/" + bean.getList().size());
+        mTvNum.setText((bean.getList().size() > 0 ? 1 : 0) + "/" + bean.getList().size());
 
 
         // Tapping an example asks the presenter for the sample by id. The reply arrives in
