@@ -92,7 +92,8 @@ public class RectifyRecordActivity extends BaseActivity<RRecordPresenter> implem
                 boolean isShow = false;
                 // Status arrives as a string. For 1 and 2, isShow turns on the review button
                 // (setGone with true shows it) only if the user matches CHECK_NAME. For 3 and 4,
-                // the pass or fail icon is set. Other values change neither.
+                // the pass or fail icon is set. Other values leave the icon cleared.
+                ivFirstState.setImageDrawable(null);
                 switch (Integer.parseInt(item.getStatus())) {
                     case 1:
                     case 2:
@@ -121,8 +122,10 @@ public class RectifyRecordActivity extends BaseActivity<RRecordPresenter> implem
                         .addOnClickListener(R.id.rt_review);
                 RecyclerView rvFirst = helper.getView(R.id.rv_first);
                 // Each row shows its result photos in a three-column grid.
-                rvFirst.setLayoutManager(new GridLayoutManager(RectifyRecordActivity.this, 3));
-                rvFirst.addItemDecoration(new SpacesItemDecoration((int) (getResources().getDimension(R.dimen.x10))));
+                if (rvFirst.getLayoutManager() == null) {
+                    rvFirst.setLayoutManager(new GridLayoutManager(RectifyRecordActivity.this, 3));
+                    rvFirst.addItemDecoration(new SpacesItemDecoration((int) (getResources().getDimension(R.dimen.x10))));
+                }
                 // The data comes from the row at the holder's adapter position, which is the same
                 // record as item.
                 BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image, mList.get(helper.getAdapterPosition()).getResultPhotos()) {
