@@ -94,6 +94,8 @@ public class ReviewRecordActivity extends BaseActivity<RRecordPresenter> impleme
                     helper.setText(R.id.rt_first_voice,recordVoiceTime+"s")
                             .setVisible(R.id.rt_first_voice,true)
                             .addOnClickListener(R.id.rt_first_voice);
+                } else {
+                    helper.setVisible(R.id.rt_first_voice,false);
                 }
                 helper.setText(R.id.tv_first_name,item.getReviewUser())
                         .setText(R.id.tv_first_time,item.getReviewTime())
@@ -102,7 +104,10 @@ public class ReviewRecordActivity extends BaseActivity<RRecordPresenter> impleme
                 //rv_first
                 RecyclerView rv_first = (RecyclerView) helper.getView(R.id.rv_first);
                 rv_first.setLayoutManager(new GridLayoutManager(ReviewRecordActivity.this,3));
-                rv_first.addItemDecoration(new SpacesItemDecoration(((int) getResources().getDimension(R.dimen.x10))));
+                if (rv_first.getTag(R.id.rv_first) == null) {
+                    rv_first.addItemDecoration(new SpacesItemDecoration(((int) getResources().getDimension(R.dimen.x10))));
+                    rv_first.setTag(R.id.rv_first, Boolean.TRUE);
+                }
                 // The photo list is taken from mList at this holder's adapter position.
                 BaseQuickAdapter<String, BaseViewHolder> firstAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,mList.get(helper.getAdapterPosition()).getPhoto()) {
                     @Override
@@ -131,7 +136,10 @@ public class ReviewRecordActivity extends BaseActivity<RRecordPresenter> impleme
                         .setText(R.id.tv_second_time,mList.get(helper.getAdapterPosition()).getRectify().getTime());
                 RecyclerView rv_second = (RecyclerView) helper.getView(R.id.rv_second);
                 rv_second.setLayoutManager(new GridLayoutManager(ReviewRecordActivity.this,3));
-                rv_second.addItemDecoration(new SpacesItemDecoration(((int) getResources().getDimension(R.dimen.x10))));
+                if (rv_second.getTag(R.id.rv_second) == null) {
+                    rv_second.addItemDecoration(new SpacesItemDecoration(((int) getResources().getDimension(R.dimen.x10))));
+                    rv_second.setTag(R.id.rv_second, Boolean.TRUE);
+                }
                 BaseQuickAdapter<String, BaseViewHolder> secondAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,mList.get(helper.getAdapterPosition()).getRectify().getResultPhotos()) {
                     @Override
                     protected void convert(BaseViewHolder helper, String item) {
@@ -236,9 +244,22 @@ public class ReviewRecordActivity extends BaseActivity<RRecordPresenter> impleme
                     mediaPlayer.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 }
