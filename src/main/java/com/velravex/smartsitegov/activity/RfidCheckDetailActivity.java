@@ -54,6 +54,7 @@ public class RfidCheckDetailActivity extends BaseActivity<RfidCheckDetailPresent
     private List<RfidCheckDetailBean.ContentsBean> mList;
     private List<String> mAlbumList;
     private String mRadioUrl;
+    private MediaPlayer mMediaPlayer;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -177,9 +178,13 @@ public class RfidCheckDetailActivity extends BaseActivity<RfidCheckDetailPresent
     }
 
     private void playRecord(String path) {
-        // A new player is created on each tap; playback starts from the prepared callback, not
-        // right after prepareAsync.
+        // A new player is created on each tap and the previous one is released; playback starts
+        // from the prepared callback, not right after prepareAsync.
+        if (null != mMediaPlayer) {
+            mMediaPlayer.release();
+        }
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mMediaPlayer = mediaPlayer;
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
@@ -191,8 +196,17 @@ public class RfidCheckDetailActivity extends BaseActivity<RfidCheckDetailPresent
             });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mMediaPlayer) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
