@@ -126,6 +126,16 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
     }
 
     @Override
+    protected void onDestroy() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected RfidCheckRecordDetailPresenter createPresenter() {
         return new RfidCheckRecordDetailPresenter(this);
     }
@@ -473,17 +483,14 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
 
     @Override
     public void onUploadRadio(String path, int time) {
-        // An empty path keeps the previously uploaded recording.
-        if (!TextUtils.isEmpty(path)) {
-            mRadioPath = path;
-        }
         if (!TextUtils.isEmpty(mStringBuilder)) {
             // This replaces the whole content field with the recognized text, discarding whatever
             // was typed before.
             etcontent.setText(mStringBuilder);
         }
         // A zero duration leaves the voice button unchanged.
-        if (time != 0) {
+        if (!TextUtils.isEmpty(path) && time != 0) {
+            mRadioPath = path;
             mRadioTime = String.valueOf(time);
             rtvoice.setText(time + "s");
             rtvoice.setVisibility(View.VISIBLE);
@@ -663,9 +670,15 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
                     mp.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
