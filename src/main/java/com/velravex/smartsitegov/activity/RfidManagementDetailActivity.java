@@ -78,6 +78,7 @@ public class RfidManagementDetailActivity extends BaseActivity<RfidMDetailPresen
     private TextView tvispunish;//是否处罚
     private RTextView rtvoice;//语音labe
     private String mRadioUrl;//录音地址
+    private MediaPlayer mMediaPlayer;
 
     private RecyclerView mContentRv;//整改要求
     private LinearLayout mLlSubmit;
@@ -91,6 +92,19 @@ public class RfidManagementDetailActivity extends BaseActivity<RfidMDetailPresen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rfid_management_detail);
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    private void releasePlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -403,14 +417,17 @@ public class RfidManagementDetailActivity extends BaseActivity<RfidMDetailPresen
     private void playRecord(String url) {
         // A new player is created on every tap. Playback starts only from the prepared callback,
         // since prepareAsync returns before the audio is ready.
+        releasePlayer();
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mMediaPlayer = mediaPlayer;
         try {
             mediaPlayer.setDataSource(url);
+            mediaPlayer.setOnCompletionListener(mp -> releasePlayer());
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> mp.start());
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            releasePlayer();
         }
     }
 }
