@@ -94,6 +94,7 @@ public class RfidRectifyRecordActivity extends BaseActivity<RRfidRecordPresenter
                 ImageView imgView = holder.getView(R.id.iv_first_state);
                 // Status must be a numeric string, because Integer.parseInt throws
                 // NumberFormatException on anything else.
+                imgView.setImageDrawable(null);
                 switch (Integer.parseInt(item.getStatus())) {
                     // Statuses 1 and 2 await review. The review button appears only when the
                     // current user is the named checker.
@@ -126,8 +127,11 @@ public class RfidRectifyRecordActivity extends BaseActivity<RRfidRecordPresenter
                 RecyclerView recyclerView = holder.getView(R.id.rv_first);
                 recyclerView.setLayoutManager(new GridLayoutManager(RfidRectifyRecordActivity.this,
                         3));
-                recyclerView.addItemDecoration(new SpacesItemDecoration((int) getResources()
-                        .getDimension(R.dimen.x10)));
+                if (recyclerView.getTag(R.id.rv_first) == null) {
+                    recyclerView.addItemDecoration(new SpacesItemDecoration((int) getResources()
+                            .getDimension(R.dimen.x10)));
+                    recyclerView.setTag(R.id.rv_first, Boolean.TRUE);
+                }
                 //创建图片
                 BaseQuickAdapter<String, BaseViewHolder> pictureAdapter = new
                         BaseQuickAdapter<String, BaseViewHolder>(
