@@ -40,6 +40,7 @@ public class RfidReviewRecordActivity extends BaseActivity<RRfidRecordPresenter>
     private RecyclerView recyclerview;
     private BaseQuickAdapter mAdapter;
     private List<ReviewRecordBean.ListBean> mList;
+    private MediaPlayer mMediaPlayer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -101,6 +102,8 @@ public class RfidReviewRecordActivity extends BaseActivity<RRfidRecordPresenter>
                     helper.setText(R.id.rt_first_voice,first_time+"s")
                             .setVisible(R.id.rt_first_voice,true)
                             .addOnClickListener(R.id.rt_first_voice);
+                }else{
+                    helper.setVisible(R.id.rt_first_voice,false);
                 }
                 //文字
                 helper.setText(R.id.tv_first_name,item.getReviewUser())
@@ -111,7 +114,9 @@ public class RfidReviewRecordActivity extends BaseActivity<RRfidRecordPresenter>
                 RecyclerView rv_first = (RecyclerView) helper.getView(R.id.rv_first);
                 // Photos show in a three-column grid.
                 rv_first.setLayoutManager(new GridLayoutManager(RfidReviewRecordActivity.this,3));
-                rv_first.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                if(rv_first.getItemDecorationCount()==0){
+                    rv_first.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                }
                 // The photo list is read from mList at this holder's adapter position, which is
                 // the row being bound.
                 BaseQuickAdapter<String,BaseViewHolder> firstAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,mList.get(helper.getAdapterPosition()).getPhoto()) {
@@ -147,7 +152,9 @@ public class RfidReviewRecordActivity extends BaseActivity<RRfidRecordPresenter>
                         .setText(R.id.tv_second_time,mList.get(helper.getAdapterPosition()).getRectify().getTime());
                 RecyclerView rv_second = (RecyclerView) helper.getView(R.id.rv_second);
                 rv_second.setLayoutManager(new GridLayoutManager(RfidReviewRecordActivity.this,3));
-                rv_second.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                if(rv_second.getItemDecorationCount()==0){
+                    rv_second.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                }
                 // These are the rectification result photos, shown with the same grid and prefix
                 // as the review photos.
                 BaseQuickAdapter<String,BaseViewHolder> secondAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image,mList.get(helper.getAdapterPosition()).getRectify().getResultPhotos()) {
@@ -233,10 +240,23 @@ public class RfidReviewRecordActivity extends BaseActivity<RRfidRecordPresenter>
 
     //播放语音
     private void playRecord(String url){
-        // Each tap creates a new player. Playback starts only once asynchronous preparation
-        // reports ready.
+        // Each tap creates a new player, releasing the previous one. Playback starts only once
+        // asynchronous preparation reports ready.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mMediaPlayer = mediaPlayer;
         try {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (mMediaPlayer == mp) {
+                        mMediaPlayer = null;
+                    }
+                }
+            });
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -248,7 +268,17 @@ public class RfidReviewRecordActivity extends BaseActivity<RRfidRecordPresenter>
         } catch (IOException e) {
             // If the data source cannot be set, nothing plays.
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
+            mMediaPlayer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
