@@ -64,6 +64,7 @@ public class RiskWarnActivity extends BaseActivity<RiskWarnPresenter> implements
                 // first page is not appended to old rows.
                 mCurrentPageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getAlarmInfo(UserInfoBean.getSpProjectId(),mCurrentPageIndex,10);
             }
         });
@@ -170,9 +171,9 @@ public class RiskWarnActivity extends BaseActivity<RiskWarnPresenter> implements
         // arrived.
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        // A missing list is treated as the end of the data, which turns off load-more until a
-        // later response has a list.
-        if(bean == null||bean.getList()==null){
+        // A missing or empty list is treated as the end of the data, which turns off load-more
+        // until a later response has items.
+        if(bean == null||bean.getList()==null||bean.getList().isEmpty()){
             mSmartRefreshLayout.setEnableLoadMore(false);
             return;
         }
