@@ -60,6 +60,7 @@ public class SafeAreaDetailActivity extends BaseActivity<SafeAreaDetailPresenter
     private List<String> mList;
     private LinearLayout mLlstatus;
     private String mRadioUrl;
+    private MediaPlayer mMediaPlayer;
     /**
      * -1 means there is no item to load; init replaces it with the "ID" extra, which reads as 0
      * when the extra is absent.
@@ -131,6 +132,19 @@ public class SafeAreaDetailActivity extends BaseActivity<SafeAreaDetailPresenter
     protected void onResume() {
         super.onResume();
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    private void releasePlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**
@@ -344,8 +358,19 @@ public class SafeAreaDetailActivity extends BaseActivity<SafeAreaDetailPresenter
      * delivered later through the thread's looper.
      */
     private void playRecord(String path) {
+        releasePlayer();
         final MediaPlayer mediaPlayer = new MediaPlayer();//创建多媒体播放器对象
+        mMediaPlayer = mediaPlayer;
         try {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    if (mp == mMediaPlayer) {
+                        releasePlayer();
+                    }
+                }
+            });
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -357,7 +382,7 @@ public class SafeAreaDetailActivity extends BaseActivity<SafeAreaDetailPresenter
             });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            releasePlayer();
         }
     }
 
