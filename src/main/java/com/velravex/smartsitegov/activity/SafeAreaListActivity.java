@@ -80,6 +80,7 @@ public class SafeAreaListActivity extends BaseActivity<SafeAreaListPresenter> im
                 // Restarts from page 1 and drops the loaded rows before requesting.
                 mCurrentPageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -236,8 +237,8 @@ public class SafeAreaListActivity extends BaseActivity<SafeAreaListPresenter> im
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
 
-        // Only a null bean or null list turns load-more off. An empty list keeps it on.
-        if (safeAreaDetailBean != null && safeAreaDetailBean.getList() != null) {
+        // A null bean or a null or empty list turns load-more off.
+        if (safeAreaDetailBean != null && safeAreaDetailBean.getList() != null && !safeAreaDetailBean.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(true);
             mList.addAll(safeAreaDetailBean.getList());
             mAdapter.notifyDataSetChanged();
