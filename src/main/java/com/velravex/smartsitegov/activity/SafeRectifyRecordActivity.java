@@ -51,6 +51,7 @@ public class SafeRectifyRecordActivity extends BaseActivity<RSafeReviewRecordPre
      * 2.
      */
     private String mCheckName = "";
+    private MediaPlayer mMediaPlayer;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,6 +99,7 @@ public class SafeRectifyRecordActivity extends BaseActivity<RSafeReviewRecordPre
                 // Status arrives as a string and is parsed on every bind. Statuses 1 and 2 show
                 // the review button only when the current user is the checker. Statuses 3 and 4
                 // set the state icon. Any other value shows neither.
+                imageView.setImageDrawable(null);
                 switch (Integer.parseInt(item.getStatus())) {
                     case 1:
                     case 2:
@@ -122,6 +124,8 @@ public class SafeRectifyRecordActivity extends BaseActivity<RSafeReviewRecordPre
                     helper.setText(R.id.rt_first_voice, radioTime + "s")
                             .setVisible(R.id.rt_first_voice, true)
                             .addOnClickListener(R.id.rt_first_voice);
+                } else {
+                    helper.setVisible(R.id.rt_first_voice, false);
                 }
                 // setGone(id, flag) shows the view when the flag is true and removes it otherwise.
                 // Only the first half of the shared item layout is used here, so rl_second is
@@ -137,7 +141,10 @@ public class SafeRectifyRecordActivity extends BaseActivity<RSafeReviewRecordPre
                 RecyclerView recyclerView = helper.getView(R.id.rv_first);
                 // A nested three-column grid of result photos, rebuilt on each bind.
                 recyclerView.setLayoutManager(new GridLayoutManager(SafeRectifyRecordActivity.this, 3));
-                recyclerView.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                if (recyclerView.getTag(R.id.rv_first) == null) {
+                    recyclerView.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                    recyclerView.setTag(R.id.rv_first, Boolean.TRUE);
+                }
                 BaseQuickAdapter quickAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image, mList.get(helper.getAdapterPosition()).getResultPhotos()) {
 
                     @Override
@@ -235,7 +242,11 @@ public class SafeRectifyRecordActivity extends BaseActivity<RSafeReviewRecordPre
      * UI thread, and playback starts from the prepared callback.
      */
     private void playRecord(String path) {
-        MediaPlayer mediaPlayer = new MediaPlayer();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        final MediaPlayer mediaPlayer = new MediaPlayer();
+        mMediaPlayer = mediaPlayer;
         try {
             //关键部分：使用异步加载音频。
             mediaPlayer.setDataSource(path);
@@ -246,10 +257,29 @@ public class SafeRectifyRecordActivity extends BaseActivity<RSafeReviewRecordPre
                     mp.start();// 等待音频文件准备好后播放,这里的mp是指MediaPlayer对象,
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (mMediaPlayer == mp) {
+                        mMediaPlayer = null;
+                    }
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();// 这是停止播放音频
+            mediaPlayer.release();
+            mMediaPlayer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
