@@ -97,13 +97,14 @@ public class SafeReviewRecordActivity extends BaseActivity<RSafeReviewRecordPres
                     default:
                         break;
                 }
-                // The duration is narrowed to int for the "Ns" label. Zero hides nothing, because
-                // the button is only ever made visible here.
+                // The duration is narrowed to int for the "Ns" label. Zero hides the button.
                 int reviewRadioTime = (int) item.getRadioTime();
                 if (reviewRadioTime!=0){
                     helper.setText(R.id.rt_first_voice, reviewRadioTime + "s")
                             .setVisible(R.id.rt_first_voice, true)
                             .addOnClickListener(R.id.rt_first_voice);
+                } else{
+                    helper.setVisible(R.id.rt_first_voice, false);
                 }
 
                 // The review button never appears on this screen. setVisible(false) hides it but
@@ -114,7 +115,10 @@ public class SafeReviewRecordActivity extends BaseActivity<RSafeReviewRecordPres
                         .setVisible(R.id.rt_review, false);
                 RecyclerView recyclerView = helper.getView(R.id.rv_first);
                 recyclerView.setLayoutManager(new GridLayoutManager(SafeReviewRecordActivity.this, 3));
-                recyclerView.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                if (recyclerView.getTag(R.id.rv_first) == null) {
+                    recyclerView.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                    recyclerView.setTag(R.id.rv_first, Boolean.TRUE);
+                }
                 // The first grid shows the review's own photos.
                 BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image, mList.get(helper.getAdapterPosition()).getPhoto()) {
                     @Override
@@ -158,7 +162,10 @@ public class SafeReviewRecordActivity extends BaseActivity<RSafeReviewRecordPres
                 // still holds its own adapter and URL list.
                 recyclerView = helper.getView(R.id.rv_second);
                 recyclerView.setLayoutManager(new GridLayoutManager(SafeReviewRecordActivity.this, 3));
-                recyclerView.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                if (recyclerView.getTag(R.id.rv_second) == null) {
+                    recyclerView.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen.x10)));
+                    recyclerView.setTag(R.id.rv_second, Boolean.TRUE);
+                }
                 baseQuickAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image, mList.get(helper.getAdapterPosition()).getRectify().getResultPhotos()) {
                     @Override
                     protected void convert(BaseViewHolder holder, String item) {
@@ -260,9 +267,22 @@ public class SafeReviewRecordActivity extends BaseActivity<RSafeReviewRecordPres
                     mp.start();// 等待音频文件准备好后播放,这里的mp是指MediaPlayer对象,
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();// 这是停止播放音频
+            mediaPlayer.release();// 释放播放器
         }
     }
 
