@@ -380,5 +380,15 @@ public class StatisticsActivity extends BaseActivity<StatisicsRankPresenter> imp
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
+        }
+        super.onDestroy();
+    }
+
 
 }
