@@ -233,7 +233,7 @@ public class TowerMonitorActivity extends BaseActivity<TowerMonitorPresenter>
                     Iterator<TowerListBean.CraneListBean> iterator = mList.iterator();
                     // Counts the cranes before the first one whose device number equals mDeviceNo;
                     // if none match, i ends equal to mList.size() and is reset to 0 below.
-                    while (iterator.hasNext() && !iterator.next().getDeviceNo().equals(mDeviceNo)) {
+                    while (iterator.hasNext() && !mDeviceNo.equals(iterator.next().getDeviceNo())) {
                         i++;
                     }
                     if (mList.size() > 0) {
