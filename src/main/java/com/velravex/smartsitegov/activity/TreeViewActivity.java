@@ -50,7 +50,7 @@ public class TreeViewActivity extends BaseActivity<TreeViewPresenter> implements
      * Cap on images attached to a single leaf node.
      */
     public static int MAX_TREE_CHECK_NUM = 2;
-    private static TreeNode root;
+    private TreeNode root;
     private CheckContentListSzBean.ChildrenBeanSz mChildrenBeanSz;
     public static String CHECK_CONTENT = "CHECK_CONTENT";
     public static String CHECK_CONTENT_POSITION = "CHECK_CONTENT_POSITION";
@@ -194,7 +194,7 @@ public class TreeViewActivity extends BaseActivity<TreeViewPresenter> implements
             //是否有展开或收缩的动画
             tView.setDefaultAnimation(true);
             tView.setDefaultViewHolder(IconTreeItemHolder.class);
-            tView.setDefaultContainerStyle(R.style.TreeNodeStyle);
+            tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
             mLayout.addView(tView.getView());
             tView.expandAll();
         }
@@ -229,7 +229,7 @@ public class TreeViewActivity extends BaseActivity<TreeViewPresenter> implements
                         //是否有展开或收缩的动画
                         tView.setDefaultAnimation(true);
                         tView.setDefaultViewHolder(IconTreeItemHolder.class);
-                        tView.setDefaultContainerStyle(R.style.TreeNodeStyle);
+                        tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
                         mLayout.addView(tView.getView());
                         tView.expandAll();
                     }
@@ -250,7 +250,7 @@ public class TreeViewActivity extends BaseActivity<TreeViewPresenter> implements
                         //是否有展开或收缩的动画
                         tView.setDefaultAnimation(true);
                         tView.setDefaultViewHolder(IconTreeItemHolder.class);
-                        tView.setDefaultContainerStyle(R.style.TreeNodeStyle);
+                        tView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
                         mLayout.addView(tView.getView());
                         tView.expandAll();
                     }
