@@ -413,8 +413,8 @@ public class ZghfdActivity extends BaseActivity<ZghfdPresenter> implements IZghf
             document.finishPage(page);
         }
 
-        // An IOException is only logged. setResult(RESULT_OK) and finish still run afterwards,
-        // whether or not writing succeeded.
+        // An IOException is logged and the activity finishes without RESULT_OK, so only a
+        // successful write reports RESULT_OK.
         try {
             String mFilePath = Utils.getApp().getExternalCacheDir() + "/new_zghfd.pdf";
             File file = new File(mFilePath);
@@ -423,11 +423,16 @@ public class ZghfdActivity extends BaseActivity<ZghfdPresenter> implements IZghf
             if (file.exists()) {
                 file.delete();
             }
-            document.writeTo(new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                document.writeTo(out);
+            }
 
         } catch (IOException e) {
             LogUtils.e(e.toString());
             e.printStackTrace();
+            document.close();
+            finish();
+            return;
         }
         document.close();
         setResult(RESULT_OK);
