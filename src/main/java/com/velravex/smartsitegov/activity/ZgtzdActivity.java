@@ -683,13 +683,16 @@ public class ZgtzdActivity extends BaseActivity<ZgtzdPresenter> implements IZgtz
                 file.delete();
             }
             //写入文件路径中
-            FileOutputStream fos = new FileOutputStream(file);
-            //输出到指定的路径中
-            pdfDocument.writeTo(fos);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                //输出到指定的路径中
+                pdfDocument.writeTo(fos);
+            }
 
         } catch (IOException e) {
             LogUtils.e(e.toString());
             e.printStackTrace();
+            pdfDocument.close();
+            return;
         }
 
         //关闭PdfDocument对象
