@@ -63,9 +63,10 @@ public class ExpChildApapter extends BaseAdapter {
 
         if (itemGridList.get(position).getTypeName() != null) {
             // Numbering starts at 1 and every comma in the type name becomes a line break, so
-            // "A,B" at position 0 shows "1. A" and "B" on two lines. A null name leaves the view's
-            // current text as it is.
+            // "A,B" at position 0 shows "1. A" and "B" on two lines. A null name clears the text.
             holder.tv_plan.setText((position + 1) + "." + " " + itemGridList.get(position).getTypeName().replace(",", "\n"));
+        } else {
+            holder.tv_plan.setText("");
         }
         // The listener is set again on every bind so the captured position matches the row after
         // view reuse. Clicks are dropped while no listener is registered.
