@@ -36,6 +36,7 @@ import java.util.List;
 public class MeasureInspectDetailAdapter extends PagerAdapter {
     private Context mContext;
     private List<MeasureInspectCheckDetailBean.ListBean> mList;
+    private MediaPlayer mPlayer;
 
     /**
      * mList must not be null, because getCount reads its size. exampleClick receives the tap on a
@@ -220,7 +221,24 @@ public class MeasureInspectDetailAdapter extends PagerAdapter {
      * completes.
      */
     private void playRecord(final String mRadioUrl) {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mPlayer = mediaPlayer;
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                releasePlayer(mp);
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                releasePlayer(mp);
+                return true;
+            }
+        });
         try {
             mediaPlayer.setDataSource(mRadioUrl);
             mediaPlayer.prepareAsync();
@@ -233,8 +251,15 @@ public class MeasureInspectDetailAdapter extends PagerAdapter {
             });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            releasePlayer(mediaPlayer);
         }
 
+    }
+
+    private void releasePlayer(MediaPlayer mp) {
+        mp.release();
+        if (mPlayer == mp) {
+            mPlayer = null;
+        }
     }
 }
