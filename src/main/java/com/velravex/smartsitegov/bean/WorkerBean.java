@@ -20,7 +20,7 @@ public class WorkerBean implements Serializable {
     /**
      * Three attendance counts: people, teams and work types. Each reads 0 when never set.
      */
-    public static class AttendanceInfoBean {
+    public static class AttendanceInfoBean implements Serializable {
 
         private int peopleAmountInfo;
         private int teamAmountInfo;
