@@ -348,8 +348,10 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
                             mAlbumList.add(absoluteFile);
                         }
                     }
-                    GlideUtils.loadImageRoundCorner(getActivity(), mAlbumList.get(mAlbumList.size() - 1), mIvShow, 10);
-                    mIvShow.setVisibility(View.VISIBLE);
+                    if (!mAlbumList.isEmpty()) {
+                        GlideUtils.loadImageRoundCorner(getActivity(), mAlbumList.get(mAlbumList.size() - 1), mIvShow, 10);
+                        mIvShow.setVisibility(View.VISIBLE);
+                    }
                     break;
             }
         }
@@ -492,10 +494,10 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
         // counts old callbacks nor keeps old URLs. With no images, nothing is uploaded and the
         // info goes straight out.
         mUploadImageIndex = 0;
+        mImageStringBuilder.delete(0, mImageStringBuilder.length());
         if (mAlbumList.size() == 0) {
             submitInfo();
         } else {
-            mImageStringBuilder.delete(0, mImageStringBuilder.length());
             for (int i = 0; i < mAlbumList.size(); i++) {
                 presenter.uploadImage(mAlbumList.get(i));
             }
@@ -783,15 +785,13 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
 
     @Override
     public void onUploadRadio(String radioPath, int currentTime) {
-        if (!TextUtils.isEmpty(radioPath)) {
-            mRadioPath = radioPath;
-        }
         // Recognized text replaces the whole note, and only when something was recognized.
         if (!TextUtils.isEmpty(mStringBuilder)) {
             mEditText.setText(mStringBuilder);
         }
         // A zero duration leaves the earlier duration and the playback label unchanged.
-        if (currentTime != 0) {
+        if (!TextUtils.isEmpty(radioPath) && currentTime != 0) {
+            mRadioPath = radioPath;
             mRadioTime = String.valueOf(currentTime);
             mRtVoice.setText(currentTime + "s");
             mRtVoice.setVisibility(View.VISIBLE);
@@ -813,9 +813,15 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
                     mediaPlayer.start();
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
@@ -830,6 +836,10 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        }
         EventBusUtils.unregister(this);
     }
 }
