@@ -123,6 +123,8 @@ public class CheckFragment extends BaseFragment<CheckPresenter> implements IChec
                 mCheckStates.clear();
                 mCurrentPageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                ((ManagementActivity)activity).showProducePdf(View.GONE);
                 presenter.getManagementCheckList(mProjectId, "", mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
             }
         });
@@ -148,6 +150,8 @@ public class CheckFragment extends BaseFragment<CheckPresenter> implements IChec
 
     private void initView() {
         mList = new ArrayList<>();
+        mCurrentPageIndex = 1;
+        mCheckStates.clear();
         mRv.setLayoutManager(new GridLayoutManager(activity, 2));
         mRv.addItemDecoration(new SpacesItemDecoration(((int) getResources().getDimension(R.dimen.x10))));
         mAdapter = new BaseQuickAdapter<CheckListBean.ListBean, BaseViewHolder>(R.layout.item_quality_m, mList) {
@@ -290,6 +294,9 @@ public class CheckFragment extends BaseFragment<CheckPresenter> implements IChec
     @Override
     public void showError(String msg) {
         hideProgress();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
+        mAdapter.notifyDataSetChanged();
         ToastUtils.showShort(msg);
     }
 
@@ -414,8 +421,8 @@ public class CheckFragment extends BaseFragment<CheckPresenter> implements IChec
                 BaseKVBean<String> baseKVBean = new BaseKVBean<>(title, title);
                 mPdfTitleList.add(baseKVBean);
             }
+            producePdfFirst();
         }
-        producePdfFirst();
     }
 
     /**
@@ -427,6 +434,8 @@ public class CheckFragment extends BaseFragment<CheckPresenter> implements IChec
             mCheckStates.clear();
             mCurrentPageIndex = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
+            ((ManagementActivity)activity).showProducePdf(View.GONE);
             presenter.getManagementCheckList(mProjectId, "", mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
         }
     }
