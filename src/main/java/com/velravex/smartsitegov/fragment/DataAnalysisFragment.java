@@ -31,6 +31,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows completion figures and two line charts for one project. The statistic kind comes from the
@@ -117,7 +118,7 @@ public class DataAnalysisFragment extends BaseFragment<DataAnalysisPresenter> im
         String s = "0%";
         if (dataAnalysisBean.getCompleteRate() != null) {
             //先保留两位小数，再转成不带小数的百分比
-            String f = String.format("%.2f", Double.valueOf(dataAnalysisBean.getCompleteRate()));
+            String f = String.format(Locale.US, "%.2f", Double.valueOf(dataAnalysisBean.getCompleteRate()));
             // For a rate of "0.8567", the format gives "0.86", times 100 is about 86.0000001, and
             // "0" formatting gives "86", shown as "86%". The rate must be a numeric string or
             // Double.valueOf throws.
