@@ -98,6 +98,7 @@ public class ManagementFragment extends BaseFragment<QualityMFragmentPresenter> 
                 // the list rather than appending to it.
                 mCurrentPageIndex = 1;
                 mManagementListBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getManagementListByType(mProjectId, mType, mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
             }
         });
@@ -125,6 +126,7 @@ public class ManagementFragment extends BaseFragment<QualityMFragmentPresenter> 
             // mType is set only here. The refresh, load-more and event handlers reuse it, so they
             // rely on this having run first. Every request asks for pages of 10.
             mType = args.getInt(MANAGEMENT_TYPE);
+            mCurrentPageIndex = 1;
             presenter.getManagementListByType(mProjectId, mType, mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
         }
     }
@@ -186,9 +188,8 @@ public class ManagementFragment extends BaseFragment<QualityMFragmentPresenter> 
         mCurrentPageIndex++;
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        // A null bean or null list turns load-more off. A non-null list, even an empty one, keeps
-        // load-more on.
-        if (managementListBean != null && managementListBean.getList() != null) {
+        // A null bean or a null or empty list turns load-more off.
+        if (managementListBean != null && managementListBean.getList() != null && !managementListBean.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(true);
             mManagementListBeanList.addAll(managementListBean.getList());
             mAdapter.notifyDataSetChanged();
@@ -228,6 +229,7 @@ public class ManagementFragment extends BaseFragment<QualityMFragmentPresenter> 
             // list.
             mCurrentPageIndex = 1;
             mManagementListBeanList.clear();
+            mAdapter.notifyDataSetChanged();
             presenter.getManagementListByType(mProjectId, mType, mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
         }
     }
