@@ -92,6 +92,9 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
         return fragment;
     }
 
+    public RealCheckMeasureFragment() {
+    }
+
     public RealCheckMeasureFragment(RealMeasureActivity.FragmentTotalSizeListener fragmentTotalSizeListener) {
         mListener = fragmentTotalSizeListener;
     }
@@ -125,6 +128,7 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
                 mCurrentPageIndex = 1;
                 listBeans.clear();
                 mCheckStates.clear();
+                mAdapter.notifyDataSetChanged();
                 // An empty team id means no team filter. Otherwise the stored id is sent as the
                 // team argument.
                 if (mTeamId.equals("")) {
@@ -202,6 +206,7 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
                         mCurrentPageIndex = 1;
                         listBeans.clear();
                         mCheckStates.clear();
+                        mAdapter.notifyDataSetChanged();
                         presenter.getMeasureListByType(2,Const.SafeOrQuality.PROJECT_ID,
                                 String.valueOf(UserInfoBean.getSpUserId()), String.valueOf(mTeamId),
                                 mCurrentPageIndex, 10, mBuildingId, mFloorId, mTypeId,mRoleType);
@@ -266,6 +271,7 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
                         mCurrentPageIndex = 1;
                         listBeans.clear();
                         mCheckStates.clear();
+                        mAdapter.notifyDataSetChanged();
                         presenter.getMeasureListByType(2,Const.SafeOrQuality.PROJECT_ID,
                                 String.valueOf(UserInfoBean.getSpUserId()),
                                 String.valueOf(mTeamId),
@@ -484,6 +490,7 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
                 mCurrentPageIndex = 1;
                 listBeans.clear();
                 mCheckStates.clear();
+                mAdapter.notifyDataSetChanged();
                 if (mTeamId.equals("")) {
                     presenter.getMeasureListByType(2,Const.SafeOrQuality.PROJECT_ID,
                             String.valueOf(UserInfoBean.getSpUserId()),
@@ -524,6 +531,7 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
                 mCurrentPageIndex = 1;
                 listBeans.clear();
                 mCheckStates.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getMeasureListByType(2,Const.SafeOrQuality.PROJECT_ID,
                         String.valueOf(UserInfoBean.getSpUserId()),
                         String.valueOf(mTeamId),
@@ -567,6 +575,7 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
                 mCurrentPageIndex = 1;
                 listBeans.clear();
                 mCheckStates.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getMeasureListByType(2,Const.SafeOrQuality.PROJECT_ID,
                         String.valueOf(UserInfoBean.getSpUserId()),
                         String.valueOf(mTeamId),
@@ -598,6 +607,7 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
                 mCurrentPageIndex = 1;
                 listBeans.clear();
                 mCheckStates.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getMeasureListByType(2,Const.SafeOrQuality.PROJECT_ID,
                         String.valueOf(UserInfoBean.getSpUserId()),
                         String.valueOf(mTeamId),
@@ -670,6 +680,7 @@ public class RealCheckMeasureFragment extends BaseFragment<MeasureItemPresenter>
             mCurrentPageIndex = 1;
             listBeans.clear();
             mCheckStates.clear();
+            mAdapter.notifyDataSetChanged();
             if (mTeamId.equals("")) {
                 presenter.getMeasureListByType(2,Const.SafeOrQuality.PROJECT_ID,
                         String.valueOf(UserInfoBean.getSpUserId()), "",
