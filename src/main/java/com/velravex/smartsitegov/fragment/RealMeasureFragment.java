@@ -67,6 +67,9 @@ public class RealMeasureFragment extends BaseFragment<MeasureItemPresenter> impl
     private String mTypeId = "";//分类id
     private RealMeasureActivity.FragmentTotalSizeListener mListener;
 
+    public RealMeasureFragment() {
+    }
+
     public RealMeasureFragment(RealMeasureActivity.FragmentTotalSizeListener mListener) {
         this.mListener = mListener;
     }
@@ -107,6 +110,7 @@ public class RealMeasureFragment extends BaseFragment<MeasureItemPresenter> impl
                 // rows with the current building, floor, type and role filters.
                 mCurrentPageIndex = 1;
                 listBeans.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getMeasureListByType(mType, Const.SafeOrQuality.PROJECT_ID, String.valueOf(UserInfoBean.getSpUserId()), "", mCurrentPageIndex, 10, mBuildingId, mFloorId, mTypeId, mRoleType);
             }
         });
@@ -163,6 +167,7 @@ public class RealMeasureFragment extends BaseFragment<MeasureItemPresenter> impl
                             mTypeTxt.setText("");
                             mCurrentPageIndex = 1;
                             listBeans.clear();
+                            mAdapter.notifyDataSetChanged();
                             presenter.getMeasureListByType(mType, Const.SafeOrQuality.PROJECT_ID, String.valueOf(UserInfoBean.getSpUserId()), "", mCurrentPageIndex, 10, mBuildingId, mFloorId, mTypeId, mRoleType);
                         }
                     }).show(getChildFragmentManager(), "");
@@ -215,6 +220,7 @@ public class RealMeasureFragment extends BaseFragment<MeasureItemPresenter> impl
                         }
                         mCurrentPageIndex = 1;
                         listBeans.clear();
+                        mAdapter.notifyDataSetChanged();
                         presenter.getMeasureListByType(mType, Const.SafeOrQuality.PROJECT_ID, String.valueOf(UserInfoBean.getSpUserId()), "", mCurrentPageIndex, 10, mBuildingId, mFloorId, mTypeId, mRoleType);
                     }
                 }).show(getChildFragmentManager(), "");
@@ -396,6 +402,7 @@ public class RealMeasureFragment extends BaseFragment<MeasureItemPresenter> impl
             if (event.isRefresh()) {
                 mCurrentPageIndex = 1;
                 listBeans.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getMeasureListByType(mType, Const.SafeOrQuality.PROJECT_ID, String.valueOf(UserInfoBean.getSpUserId()), "", mCurrentPageIndex, 10, mBuildingId, mFloorId, mTypeId, mRoleType);
             }
         }
@@ -445,6 +452,7 @@ public class RealMeasureFragment extends BaseFragment<MeasureItemPresenter> impl
                 mTypeTxt.setText("");
                 mCurrentPageIndex = 1;
                 listBeans.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getMeasureListByType(mType, Const.SafeOrQuality.PROJECT_ID, String.valueOf(UserInfoBean.getSpUserId()), "", mCurrentPageIndex, 10, mBuildingId, mFloorId, mTypeId, mRoleType);
             }
         }).show(getChildFragmentManager(), "");
@@ -475,6 +483,7 @@ public class RealMeasureFragment extends BaseFragment<MeasureItemPresenter> impl
                 }
                 mCurrentPageIndex = 1;
                 listBeans.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getMeasureListByType(mType, Const.SafeOrQuality.PROJECT_ID, String.valueOf(UserInfoBean.getSpUserId()), "", mCurrentPageIndex, 10, mBuildingId, mFloorId, mTypeId, mRoleType);
             }
         }).show(getChildFragmentManager(), "");
