@@ -78,6 +78,7 @@ public class RfidCheckFragment extends BaseFragment<CheckRfidPresenter> implemen
                 // to the list instead of replacing it.
                 mCurrentPageIndex = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 presenter.getManagementRfidCheckList(UserInfoBean.getSpProjectId(), mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
             }
         });
@@ -132,6 +133,7 @@ public class RfidCheckFragment extends BaseFragment<CheckRfidPresenter> implemen
     }
 
     private void loadData() {
+        mCurrentPageIndex = 1;
         mList.clear();
         presenter.getManagementRfidCheckList(UserInfoBean.getSpProjectId(), mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
     }
@@ -186,6 +188,7 @@ public class RfidCheckFragment extends BaseFragment<CheckRfidPresenter> implemen
         if (mRfidRefreshCheckDeleteEvent.isRefresh()) {
             mCurrentPageIndex = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             presenter.getManagementRfidCheckList(UserInfoBean.getSpProjectId(), mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
         }
     }
