@@ -85,6 +85,7 @@ public class RfidManagementFragment extends BaseFragment<RfidQualityMFragmentPre
             // an empty list instead of after stale rows.
             mCurrentPageIndex = 1;
             mManagementListBeanList.clear();
+            mAdapter.notifyDataSetChanged();
             presenter.getRfidManagementListByType(UserInfoBean.getSpProjectId(), mType, mCurrentPageIndex, 10,
                     UserInfoBean.getSpUserId());
         });
@@ -110,6 +111,7 @@ public class RfidManagementFragment extends BaseFragment<RfidQualityMFragmentPre
         if (bundle != null) {
             // mType is only set here; without arguments it stays 0 and no request is sent.
             mType = bundle.getInt(MANAGEMENT_TYPE);
+            mCurrentPageIndex = 1;
             mManagementListBeanList.clear();
             presenter.getRfidManagementListByType(UserInfoBean.getSpProjectId(), mType, mCurrentPageIndex, 10,
                     UserInfoBean.getSpUserId());
@@ -130,10 +132,13 @@ public class RfidManagementFragment extends BaseFragment<RfidQualityMFragmentPre
 
                 StringBuilder builder = new StringBuilder();
                 String floorName = item.getDeviceName();
-                // The check time is set only when the device name is non-empty.
+                // The check time is shown only when the device name is non-empty; otherwise both are cleared.
                 if (!TextUtils.isEmpty(floorName)) {
                     helper.setText(R.id.tv_quality_flor, floorName)
                             .setText(R.id.tv_quality_time, item.getCheckTime());
+                } else {
+                    helper.setText(R.id.tv_quality_flor, "")
+                            .setText(R.id.tv_quality_time, "");
                 }
                 // The icon path from the item is relative, so the server host is prefixed.
                 GlideUtils.loadImageView(activity, "http://203.0.113.10/" + item.getDeviceIcon(),
@@ -186,8 +191,8 @@ public class RfidManagementFragment extends BaseFragment<RfidQualityMFragmentPre
         mCurrentPageIndex++;
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        // A null body or list turns load-more off. An empty but non-null list keeps it on.
-        if (rfidManagementListBean != null && rfidManagementListBean.getList() != null) {
+        // A null body or a null or empty list turns load-more off.
+        if (rfidManagementListBean != null && rfidManagementListBean.getList() != null && !rfidManagementListBean.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(true);
             mManagementListBeanList.addAll(rfidManagementListBean.getList());
             mAdapter.notifyDataSetChanged();
@@ -203,6 +208,8 @@ public class RfidManagementFragment extends BaseFragment<RfidQualityMFragmentPre
 
     @Override
     public void showError(String errorMsg) {
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
         ToastUtils.showShort(errorMsg);
     }
 
@@ -212,6 +219,7 @@ public class RfidManagementFragment extends BaseFragment<RfidQualityMFragmentPre
         if (event.isRefresh()) {
             mCurrentPageIndex = 1;
             mManagementListBeanList.clear();
+            mAdapter.notifyDataSetChanged();
             presenter.getRfidManagementListByType(UserInfoBean.getSpProjectId(), mType, mCurrentPageIndex, 10,
                     UserInfoBean.getSpUserId());
         }
