@@ -69,6 +69,7 @@ public class SafeAreaFragment extends BaseFragment<SafeAreaPresenter> implements
         mSmartRefreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             mCurrentPageIndex = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             // A type of 2 requests the quality list; every other value requests the management
             // list.
             if (Const.SafeOrQuality.SAFE_OR_QUALITY_TYPE == 2) {
@@ -205,8 +206,8 @@ public class SafeAreaFragment extends BaseFragment<SafeAreaPresenter> implements
         mCurrentPageIndex++;
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        // A null result or list turns load-more off. An empty but non-null list keeps it on.
-        if (result != null && result.getList() != null) {
+        // A null result or a null or empty list turns load-more off.
+        if (result != null && result.getList() != null && !result.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(true);
             mList.addAll(result.getList());
             mAdapter.notifyDataSetChanged();
@@ -233,7 +234,9 @@ public class SafeAreaFragment extends BaseFragment<SafeAreaPresenter> implements
 
     @Override
     public void showError(String errorMsg) {
-
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
+        ToastUtils.showShort(errorMsg);
     }
 
     @Override
