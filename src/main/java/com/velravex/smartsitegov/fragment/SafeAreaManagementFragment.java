@@ -98,6 +98,7 @@ public class SafeAreaManagementFragment extends BaseFragment<SafeAreaMFragmentPr
                 // the rows instead of appending to them.
                 mCurrentPageIndex = 1;
                 mManagementListBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 if(Const.SafeOrQuality.SAFE_OR_QUALITY_TYPE == 2){
                     presenter.getQualityListByType(Const.SafeOrQuality.PROJECT_ID, mType, mCurrentPageIndex, 10, UserInfoBean.getSpUserId());
                 }else{
@@ -259,8 +260,8 @@ public class SafeAreaManagementFragment extends BaseFragment<SafeAreaMFragmentPr
         mCurrentPageIndex++;
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        // Only a missing list disables load-more. An empty but non-null list keeps it enabled.
-        if (managementListBeanList != null && managementListBeanList.getList() != null) {
+        // A missing or empty list disables load-more.
+        if (managementListBeanList != null && managementListBeanList.getList() != null && !managementListBeanList.getList().isEmpty()) {
             mSmartRefreshLayout.setEnableLoadMore(true);
             mManagementListBeanList.addAll(managementListBeanList.getList());
             mAdapter.notifyDataSetChanged();
