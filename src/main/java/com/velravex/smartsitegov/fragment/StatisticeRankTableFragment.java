@@ -62,6 +62,8 @@ public class StatisticeRankTableFragment extends BaseFragment {
     }
 
     private void initViewPager() {
+        mFragmentList.clear();
+        mTitleList.clear();
         StatisticeRankFragment statisticeRankFragment = new StatisticeRankFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putInt("KEY_TYPE", 1);
