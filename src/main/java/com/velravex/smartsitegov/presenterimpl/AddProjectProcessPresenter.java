@@ -46,8 +46,8 @@ public class AddProjectProcessPresenter extends BasePresenter<IAddProjectProcess
      */
     @Override
     public void addProgressDetail(AddProgressBean bean) {
-        // Progress is shown before subscribing so it stays up until onComplete. onError does not
-        // hide it.
+        // Progress is shown before subscribing so it stays up until onComplete or onError hides
+        // it.
         mvpView.showProgress();
         Observable<BaseBean> listObservable =
                 HttpUtil.getInstance().createService(ServiceApi.class)
@@ -75,6 +75,7 @@ public class AddProjectProcessPresenter extends BasePresenter<IAddProjectProcess
 
                     @Override
                     public void onError(Throwable throwable) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(throwable).parseErrorMsg());
                     }
                 };
