@@ -149,6 +149,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -175,6 +176,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -319,6 +321,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -347,6 +350,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -376,6 +380,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -403,6 +408,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -430,6 +436,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -457,6 +464,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -497,6 +505,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -522,6 +531,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -547,6 +557,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -572,6 +583,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -597,6 +609,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -622,6 +635,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
