@@ -89,8 +89,8 @@ public class AddSafeAreaMPresenter extends BasePresenter<IAddSafeAreaMPresenter.
     @Override
     public void uploadImage(String imagePath) {
         mvpView.showProgress();
-        // Sends one file as the multipart part named "file". Unlike uploadRadio, this observer has
-        // no hideProgress call.
+        // Sends one file as the multipart part named "file". Progress is hidden here only on
+        // failure; after a success the submit that follows hides it.
         HttpUtil.getInstance().subscribeApi(HttpUtil.getInstance().createService(ServiceApi.class).uploadOneImage(RetrofitUtil.getUploadSingleImage("file", imagePath)), new DisposableObserver<BaseBean<String>>() {
             @Override
             public void onNext(BaseBean<String> baseBean) {
@@ -104,6 +104,7 @@ public class AddSafeAreaMPresenter extends BasePresenter<IAddSafeAreaMPresenter.
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
