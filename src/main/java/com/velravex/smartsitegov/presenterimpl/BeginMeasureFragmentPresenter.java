@@ -83,6 +83,7 @@ public class BeginMeasureFragmentPresenter extends BasePresenter<IBeginMeasureFr
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -109,6 +110,7 @@ public class BeginMeasureFragmentPresenter extends BasePresenter<IBeginMeasureFr
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -135,6 +137,7 @@ public class BeginMeasureFragmentPresenter extends BasePresenter<IBeginMeasureFr
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -167,6 +170,7 @@ public class BeginMeasureFragmentPresenter extends BasePresenter<IBeginMeasureFr
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
