@@ -75,6 +75,7 @@ public class CheckDetailPresenter extends BasePresenter<ICheckDetailPresenter.IC
                     // ExceptionHandler turns the throwable into the text the view displays.
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -103,6 +104,7 @@ public class CheckDetailPresenter extends BasePresenter<ICheckDetailPresenter.IC
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -127,6 +129,7 @@ public class CheckDetailPresenter extends BasePresenter<ICheckDetailPresenter.IC
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -151,6 +154,7 @@ public class CheckDetailPresenter extends BasePresenter<ICheckDetailPresenter.IC
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -175,6 +179,7 @@ public class CheckDetailPresenter extends BasePresenter<ICheckDetailPresenter.IC
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -199,6 +204,7 @@ public class CheckDetailPresenter extends BasePresenter<ICheckDetailPresenter.IC
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
