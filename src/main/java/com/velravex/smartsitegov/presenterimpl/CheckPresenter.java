@@ -326,6 +326,9 @@ public class CheckPresenter extends BasePresenter<ICheckPresenter.ICheckView> im
                     }
                 });
                 break;
+            default:
+                mvpView.hideProgress();
+                break;
         }
     }
 
