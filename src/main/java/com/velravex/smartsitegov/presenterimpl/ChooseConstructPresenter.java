@@ -75,10 +75,11 @@ public class ChooseConstructPresenter  extends BasePresenter<IChooseConstructPre
                 }
             }
 
-            // The error is not reported to the view; only the progress indicator is cleared.
+            // The error is reported to the view and the progress indicator is cleared.
             @Override
             public void onError(Throwable e) {
                 mvpView.hideProgress();
+                mvpView.showError(e.getMessage());
             }
 
             @Override
