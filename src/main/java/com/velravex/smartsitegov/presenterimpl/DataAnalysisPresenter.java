@@ -36,10 +36,10 @@ public class DataAnalysisPresenter extends BasePresenter<IDataAnalysisPresenter.
                 }
             }
 
-            // Network errors are swallowed. The view gets no message and no progress change.
+            // Network errors are passed to the view as an error message.
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
@@ -64,7 +64,7 @@ public class DataAnalysisPresenter extends BasePresenter<IDataAnalysisPresenter.
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
@@ -89,7 +89,7 @@ public class DataAnalysisPresenter extends BasePresenter<IDataAnalysisPresenter.
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
