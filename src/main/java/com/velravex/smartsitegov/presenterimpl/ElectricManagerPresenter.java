@@ -20,8 +20,7 @@ public class ElectricManagerPresenter extends BasePresenter<IElectricManagerPres
 
     @Override
     public void requestElectricInfo(String pId) {
-        // Progress is shown before subscribing. Only onComplete hides it; the onError path does
-        // not call hideProgress.
+        // Progress is shown before subscribing. Both onComplete and onError hide it.
         mvpView.showProgress();
         HttpUtil.getInstance().subscribeApi(HttpUtil.getInstance().createService(ServiceApi.class).getElectricUse(pId)
                 , new DisposableObserver<BaseBean<ElectricUseBean>>() {
@@ -42,6 +41,7 @@ public class ElectricManagerPresenter extends BasePresenter<IElectricManagerPres
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
