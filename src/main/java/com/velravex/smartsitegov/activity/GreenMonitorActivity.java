@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.base.util.baseui.base.BaseActivity;
 import com.base.util.baseui.widget.recycleview.SpacesItemDecoration;
 import com.base.util.util.GsonUtils;
+import com.base.util.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velravex.smartsitegov.R;
@@ -289,6 +290,6 @@ public class GreenMonitorActivity extends BaseActivity<GreenMonitorPresenter>
 
     @Override
     public void showError(String err) {
-
+        ToastUtils.showShort(err);
     }
 }

@@ -33,11 +33,11 @@ public class GreenMonitorPresenter extends BasePresenter<IGreenMonitorPresenter.
                         }
                     }
 
-                    // Transport errors produce no view callback, so the view is not told that the
-                    // request failed.
+                    // Transport errors are reported to the view through showError, so the view is
+                    // told that the request failed.
                     @Override
                     public void onError(Throwable e) {
-
+                        mvpView.showError(e.getMessage());
                     }
 
                     @Override
@@ -64,7 +64,7 @@ public class GreenMonitorPresenter extends BasePresenter<IGreenMonitorPresenter.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mvpView.onGetGreenInfoByDeviceNo(null, position);
                     }
 
                     @Override
