@@ -23,7 +23,7 @@ public class HKListPresenter extends BasePresenter<IHKListPresenter.IHKListView>
 
     @Override
     public void request8700Info(String pId, int pageIndex) {
-        // Progress is shown here and hidden only in onComplete, not in onError.
+        // Progress is shown here and hidden in onComplete or onError.
         mvpView.showProgress();
         HttpUtil.getInstance().subscribeApi(HttpUtil.getInstance().createService(ServiceApi.class).getCamera(pId, pageIndex)
                 , new DisposableObserver<BaseBean<HK8700Bean>>() {
@@ -45,6 +45,7 @@ public class HKListPresenter extends BasePresenter<IHKListPresenter.IHKListView>
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
