@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.base.util.baseui.base.BaseActivity;
 import com.base.util.baseui.widget.recycleview.SpacesItemDecoration;
+import com.base.util.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -114,7 +115,9 @@ public class JobReminderActivity extends BaseActivity<JobReminderPresenter> impl
 
     @Override
     public void showError(String msg) {
-
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
+        ToastUtils.showShort(msg);
     }
 
     private void initJob() {

@@ -32,10 +32,10 @@ public class JobReminderPresenter extends BasePresenter<IJobReminderPresenter.IJ
                         }
                     }
 
-                    // Transport errors produce no view callback.
+                    // Transport errors are reported to the view.
                     @Override
                     public void onError(Throwable e) {
-
+                        mvpView.showError(e.getMessage());
                     }
 
                     @Override
