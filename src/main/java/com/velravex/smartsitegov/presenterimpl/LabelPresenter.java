@@ -48,7 +48,8 @@ public class LabelPresenter extends BasePresenter<ILabelPresenter.ILabelView> im
                         if (labelBeanBaseBeanNetworkResponse.isSuccess()) {
                             // If the list is null, mPageIndex stays the same, so the next call
                             // asks for the same page again.
-                            if (labelBeanBaseBeanNetworkResponse.getData().getList() != null) {
+                            if (labelBeanBaseBeanNetworkResponse.getData() != null
+                                    && labelBeanBaseBeanNetworkResponse.getData().getList() != null) {
                                 // First page replaces the list, later pages are appended
                                 if (mPageIndex == 1) {
                                     mvpView.setList(labelBeanBaseBeanNetworkResponse.getData().getList());
@@ -64,10 +65,12 @@ public class LabelPresenter extends BasePresenter<ILabelPresenter.ILabelView> im
                         }
                     }
 
-                    // Errors show no message and do not stop refresh or load-more. Only onComplete
-                    // finishes those.
+                    // Errors show a message and finish both refresh and load-more.
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.finishRefresh();
+                        mvpView.finishLoadMore();
+                        mvpView.showError(e.getMessage());
                     }
 
                     @Override
