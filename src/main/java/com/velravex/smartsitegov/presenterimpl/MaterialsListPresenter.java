@@ -37,6 +37,7 @@ public class MaterialsListPresenter extends BasePresenter<IMaterialsListPresente
             @Override
             public void onError(Throwable e) {
                 // The raw exception message is shown without going through ExceptionHandler.
+                mvpView.hideProgress();
                 mvpView.showError(e.getMessage());
             }
 
