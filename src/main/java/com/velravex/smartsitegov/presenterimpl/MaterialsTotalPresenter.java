@@ -39,6 +39,7 @@ public class MaterialsTotalPresenter extends BasePresenter<IMaterialsTotalPresen
             @Override
             public void onError(Throwable e) {
                 // The raw exception message is shown without going through ExceptionHandler.
+                mvpView.hideProgress();
                 mvpView.showError(e.getMessage());
             }
 
