@@ -63,7 +63,7 @@ public class MeasureItemPresenter extends BasePresenter<IMeasureItemPresenter.IM
             areaIds = areas[areas.length - 1];
         }
 
-        // Progress is shown once here for both branches and hidden in the branch's onComplete.
+        // Progress is shown once here for both branches and hidden in the branch's onError or onComplete.
         mvpView.showProgress();
         switch (type) {
             case 1:// inspection list
@@ -87,6 +87,7 @@ public class MeasureItemPresenter extends BasePresenter<IMeasureItemPresenter.IM
                             public void onError(Throwable e) {
                                 // Transport and parse failures are turned into a readable message
                                 // by ExceptionHandler.
+                                mvpView.hideProgress();
                                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                             }
 
@@ -117,6 +118,7 @@ public class MeasureItemPresenter extends BasePresenter<IMeasureItemPresenter.IM
 
                             @Override
                             public void onError(Throwable e) {
+                                mvpView.hideProgress();
                                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                             }
 
