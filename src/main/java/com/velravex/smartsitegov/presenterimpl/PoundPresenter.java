@@ -73,12 +73,13 @@ public class PoundPresenter extends BasePresenter<IPoundPresenter.IPoundView> im
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
                     @Override
                     public void onComplete() {
-                        // hideProgress is called only here, not in onError.
+                        // hideProgress is called here and in onError.
                         mvpView.hideProgress();
                     }
                 });
