@@ -51,7 +51,7 @@ public class ProjectDetailPresenter extends BasePresenter<IProjectDetailPresente
 
     @Override
     public void getProjectDetail(String id) {
-        // Shown before the request is built. Only onComplete hides it.
+        // Shown before the request is built. onComplete or onError hides it.
         mvpView.showProgress();
 
         Observable<BaseBean<ProjectDetailBean>> observable = HttpUtil.getInstance().createService(ServiceApi.class).getProjectDetail(id);
@@ -75,6 +75,7 @@ public class ProjectDetailPresenter extends BasePresenter<IProjectDetailPresente
             public void onError(@NonNull Throwable e) {
                 // Transport and parsing failures land here. ExceptionHandler turns them into a
                 // display string.
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
