@@ -79,6 +79,7 @@ public class ProjectProcessPresenter extends BasePresenter<IProjectProcessPresen
 
             @Override
             public void onError(@NonNull Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
