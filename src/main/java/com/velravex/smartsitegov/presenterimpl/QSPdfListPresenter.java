@@ -77,6 +77,7 @@ public class QSPdfListPresenter extends BasePresenter<IQSPdfListPresenter.IQSPdf
                     public void onError(Throwable e) {
                         // Transport and parsing failures arrive here instead of in onNext.
                         // ExceptionHandler builds the message text.
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -105,6 +106,7 @@ public class QSPdfListPresenter extends BasePresenter<IQSPdfListPresenter.IQSPdf
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
                     }
 
@@ -116,6 +118,7 @@ public class QSPdfListPresenter extends BasePresenter<IQSPdfListPresenter.IQSPdf
                 break;
             // Any other type sends no request.
             default:
+                mvpView.hideProgress();
                 break;
         }
     }
