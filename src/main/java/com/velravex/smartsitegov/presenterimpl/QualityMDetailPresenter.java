@@ -83,6 +83,7 @@ public class QualityMDetailPresenter extends BasePresenter<IQualityMDetailPresen
                         // Network or parsing failures arrive here instead of in onNext. The
                         // message text comes from ExceptionHandler.
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -113,6 +114,7 @@ public class QualityMDetailPresenter extends BasePresenter<IQualityMDetailPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -140,6 +142,7 @@ public class QualityMDetailPresenter extends BasePresenter<IQualityMDetailPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -165,6 +168,7 @@ public class QualityMDetailPresenter extends BasePresenter<IQualityMDetailPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -190,6 +194,7 @@ public class QualityMDetailPresenter extends BasePresenter<IQualityMDetailPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -215,6 +220,7 @@ public class QualityMDetailPresenter extends BasePresenter<IQualityMDetailPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
