@@ -472,12 +472,15 @@ public class CheckPDFActivity extends BaseActivity<CheckPDFPresenter> implements
             if (file.exists()) {
                 file.delete();
             }
-            // On IOException the error is only logged, and the activity still finishes with
-            // RESULT_OK.
-            document.writeTo(new FileOutputStream(file));
+            // On IOException the error is logged and the activity stays open without RESULT_OK.
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                document.writeTo(fos);
+            }
         } catch (IOException e) {
             LogUtils.e(e.toString());
             e.printStackTrace();
+            document.close();
+            return;
         }
         document.close();
         setResult(RESULT_OK);
