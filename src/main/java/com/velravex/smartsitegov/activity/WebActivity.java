@@ -21,6 +21,7 @@ public class WebActivity extends BaseActivity {
     public final static String KEY_URL = "key_url";
     private MyHeadView mHeadView;
     private FrameLayout mWebViewLayout;
+    private WebView mWebView;
 
     public static void startWebActivity(Activity activity, String title, String url) {
         Intent intent = new Intent(activity, WebActivity.class);
@@ -50,11 +51,21 @@ public class WebActivity extends BaseActivity {
     protected void init() {
         mHeadView.setTitle(getIntent().getStringExtra(KEY_TITLE));
         WebView webView = createWebView();
+        mWebView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         mWebViewLayout.addView(webView);
         webView.loadUrl(getIntent().getStringExtra(KEY_URL));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebViewLayout.removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 
     protected WebView createWebView() {
