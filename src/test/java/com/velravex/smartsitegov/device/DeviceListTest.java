@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.DeviceInfoActivity;
 import com.velravex.smartsitegov.activity.MainActivity;
@@ -34,6 +35,22 @@ public class DeviceListTest extends DeviceTest {
         ViewPager cranes = tower.findViewById(R.id.vp_card);
         waitFor(() -> cranes.getAdapter().getCount() == 2 && cranes.getCurrentItem() == 1);
         assertEquals("离线", text(page(cranes, R.id.tv_top, "TC1001-02"), R.id.tv_state));
+    }
+
+    @Test
+    public void aCraneWithoutNumberDoesNotStopTheMonitor() {
+        // an online crane listed before the others that has no device number yet
+        JsonObject unnumbered = new JsonObject();
+        unnumbered.addProperty("id", 99);
+        unnumbered.addProperty("projectId", "1001");
+        unnumbered.addProperty("type", "crane");
+        unnumbered.addProperty("online", 1);
+        server.table("devices").add(0, unnumbered);
+        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        card(main, 0).findViewById(R.id.view_offline).performClick();
+        row(open(DeviceInfoActivity.class).findViewById(R.id.recycler_view), 0).performClick();
+        ViewPager cranes = open(TowerMonitorActivity.class).findViewById(R.id.vp_card);
+        waitFor(() -> cranes.getAdapter().getCount() == 3 && cranes.getCurrentItem() == 2);
     }
 
     @Test

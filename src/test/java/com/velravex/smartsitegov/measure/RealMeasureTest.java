@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.base.util.util.SPUtils;
 import com.common.util.scan.ScanActivity;
@@ -32,6 +35,7 @@ import com.velravex.smartsitegov.activity.RealMeasureInspectDetailActivity;
 import com.velravex.smartsitegov.view.dialog.ImageDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +114,15 @@ public class RealMeasureTest extends MeasureTest {
         ViewGroup head = detail.findViewById(R.id.head_view);
         assertEquals("检测详情 检查", ((TextView) head.getChildAt(1)).getText() + " " + text(head, R.id.right_text));
         assertEquals("垂直度超限", text(records.getChildAt(0), R.id.tv_content));
+    }
+
+    @Test
+    public void aRestoredHubRebuildsItsPages() {
+        RealMeasureActivity before = openHub();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(before, state);
+        RealMeasureActivity hub = Robolectric.buildActivity(RealMeasureActivity.class, before.getIntent()).setup(state).get();
+        waitFor(() -> tabs(hub).get(0).contains("\n"));
     }
 
     @Test
@@ -224,6 +237,23 @@ public class RealMeasureTest extends MeasureTest {
         assertEquals(7, measures.size());
         assertEquals("1#-1F-QB01-A 2, 1#-1F-KZ01-A 0", measures.get(5).get("componentCode").getAsString() + " " + measures.get(5).get("status")
                 + ", " + measures.get(6).get("componentCode").getAsString() + " " + measures.get(6).get("status"));
+    }
+
+    @Test
+    public void aRowTickedBeforeASwipeDeleteIsTheOneUploaded() {
+        MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        cache("1", "1#-1F-KZ01-A", "2024-05-09 08:00:00", "401,400");
+        cache("2", "1#-1F-KZ02-A", "2024-05-09 10:00:00", "400,400");
+        openTile(main, "实测实量");
+        click(open(RealMeasureActivity.class).getWindow().getDecorView(), R.id.second_image);
+        View root = open(LocalCacheMeasureActivity.class).getWindow().getDecorView();
+        tick(root, 1);
+        swipeDelete(rows(root, R.id.recycle_view), 0);
+        click(root, R.id.button_submit);
+        waitForToast("提交成功");
+        assertEquals(list(), titles(root));
+        List<JsonObject> measures = server.table("measures");
+        assertEquals("1#-1F-KZ01-A", measures.get(measures.size() - 1).get("componentCode").getAsString());
     }
 
     @Test

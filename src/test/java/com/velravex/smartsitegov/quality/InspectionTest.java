@@ -37,6 +37,14 @@ public class InspectionTest extends QualityTest {
     }
 
     @Test
+    public void anOverlongDescriptionLosesItsEndNotItsMiddle() throws Exception {
+        AddCheckCommonActivity form = routineForm(board("zhangwei", "zw1234", "安全管理"));
+        String body = "甲".repeat(498);
+        type(form, R.id.et_content, "  " + body + "乙丙丁");
+        assertEquals("  " + body + "乙丙", ((TextView) form.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
     public void routineInspectionIsRefusedWithoutAreaThenSavedAndListed() throws Exception {
         ManagementActivity board = board("zhangwei", "zw1234", "安全管理");
         waitFor(() -> tab(board, 0).equals("检查\n (0) "));

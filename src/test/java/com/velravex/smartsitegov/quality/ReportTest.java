@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +42,23 @@ public class ReportTest extends QualityTest {
         return server.put("qm1Inspects", JsonParser.parseString("{projectId:'1001', type:1, positionName:'" + place + "', checkUser:'101',"
                 + " checkTime:'2024-05-20 10:00:00', photos:'', description:'外架连墙件缺失', area:'东侧',"
                 + " securityTypeList:[{typeId:11, typeName:'高处作业/临边防护缺失'}]}").getAsJsonObject());
+    }
+
+    @Test
+    public void aRecreatedBoardMakesTheReportFromItsLiveCheckPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        inspection("1#楼1F");
+        ManagementActivity before = board("zhangwei", "zw1234", "安全管理");
+        rows(list(page(before, 0)), 1);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(before, state);
+        ManagementActivity board = Robolectric.buildActivity(ManagementActivity.class, before.getIntent()).setup(state).get();
+        RecyclerView checks = rows(list(page(board, 0)), 1);
+        waitFor(() -> checks.findViewHolderForAdapterPosition(0) != null);
+        checks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_box).performClick();
+        waitFor(() -> board.findViewById(R.id.button_submit).getVisibility() == View.VISIBLE);
+        click(board, R.id.button_submit);
+        shownDialog(d -> d.findViewById(R.id.rv_content) != null);
     }
 
     @Test

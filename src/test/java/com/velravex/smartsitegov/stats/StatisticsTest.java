@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class StatisticsTest extends AppTest {
 
@@ -71,6 +72,20 @@ public class StatisticsTest extends AppTest {
             o.addProperty("checkTime", f[2] + " 09:00:00");
             o.addProperty("status", Integer.parseInt(f[3]));
             server.put(table, o);
+        }
+    }
+
+    @Test
+    public void theCompletionRateShowsUnderADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+            openTile(main, "质量安全统计");
+            Fragment quality = open(DataAnalysisActivity.class).getSupportFragmentManager().getFragments().get(0);
+            waitFor(() -> "75%".equals(text(quality.getView(), R.id.completion_rate_txt)));
+        } finally {
+            Locale.setDefault(before);
         }
     }
 
