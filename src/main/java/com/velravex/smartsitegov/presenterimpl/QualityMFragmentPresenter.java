@@ -86,6 +86,7 @@ public class QualityMFragmentPresenter extends BasePresenter<IQualityMFragmentPr
                         // Network or parsing failures come here instead of to onNext. The text
                         // shown comes from ExceptionHandler.
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -115,6 +116,7 @@ public class QualityMFragmentPresenter extends BasePresenter<IQualityMFragmentPr
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -141,6 +143,7 @@ public class QualityMFragmentPresenter extends BasePresenter<IQualityMFragmentPr
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -167,6 +170,7 @@ public class QualityMFragmentPresenter extends BasePresenter<IQualityMFragmentPr
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -193,6 +197,7 @@ public class QualityMFragmentPresenter extends BasePresenter<IQualityMFragmentPr
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -219,6 +224,7 @@ public class QualityMFragmentPresenter extends BasePresenter<IQualityMFragmentPr
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
