@@ -209,6 +209,9 @@ public class QualityMPresenter extends BasePresenter<IQualityMPresenter.IQuality
                             }
                         });
                 break;
+            default:
+                mvpView.hideProgress();
+                break;
         }
 
     }
