@@ -134,15 +134,16 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
 
                     @Override
                     public void onError(Throwable e) {
-                        // RxJava never calls onComplete after onError, so this observer does not
-                        // call hideProgress on this path.
+                        // RxJava never calls onComplete after onError, so this observer calls
+                        // hideProgress here on this path.
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
                     public void onComplete() {
-                        // Progress is hidden only here, after onNext has already delivered a
-                        // success or the server's message.
+                        // On a completed request progress is hidden here, after onNext has already
+                        // delivered a success or the server's message.
                         mvpView.hideProgress();
                     }
                 });
@@ -161,6 +162,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -183,6 +185,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -205,6 +208,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -227,6 +231,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -249,6 +254,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -284,9 +290,10 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
 
                     @Override
                     public void onError(Throwable e) {
-                        // onComplete does not follow onError, so hideProgress is not reached from
-                        // this observer on a failed request.
+                        // onComplete does not follow onError, so hideProgress is called here on a
+                        // failed request.
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -311,6 +318,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -333,6 +341,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -355,6 +364,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -377,6 +387,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
@@ -399,6 +410,7 @@ public class QualityMReviewPresenter extends BasePresenter<IQualityMReviewPresen
                     @Override
                     public void onError(Throwable e) {
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                        mvpView.hideProgress();
                     }
 
                     @Override
