@@ -97,7 +97,8 @@ public class QualityRfidReviewPresenter extends BasePresenter<IQualityRfidReview
 
     @Override
     public void addReviewRecord(String checkId, int checkType, String checkItem, int conHidden, int status, String attachImg, String checkUser, int isRect, String startTime, String endTime) {
-        // Progress is hidden only in onComplete, and RxJava skips onComplete after onError.
+        // Progress is hidden in onComplete, and also in onError because RxJava skips onComplete
+        // after onError.
         mvpView.showProgress();
         HttpUtil.getInstance().subscribeApi(HttpUtil.getInstance().createService(ServiceApi.class).addRfidReviewRecord(checkId, checkType, checkItem, conHidden, status, attachImg, checkUser, isRect, startTime, endTime), new DisposableObserver<BaseBean>() {
             @Override
@@ -111,6 +112,7 @@ public class QualityRfidReviewPresenter extends BasePresenter<IQualityRfidReview
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -141,6 +143,7 @@ public class QualityRfidReviewPresenter extends BasePresenter<IQualityRfidReview
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
