@@ -38,6 +38,7 @@ public class RealMeasureDetailReviewPresenter extends BasePresenter<IRealMeasure
                     mvpView.onUploadImage(basebean.getData());
                 } else {
                     mvpView.showError(basebean.getMessage());
+                    mvpView.hideProgress();
                 }
             }
 
@@ -78,6 +79,7 @@ public class RealMeasureDetailReviewPresenter extends BasePresenter<IRealMeasure
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -112,6 +114,7 @@ public class RealMeasureDetailReviewPresenter extends BasePresenter<IRealMeasure
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -137,6 +140,7 @@ public class RealMeasureDetailReviewPresenter extends BasePresenter<IRealMeasure
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -164,6 +168,7 @@ public class RealMeasureDetailReviewPresenter extends BasePresenter<IRealMeasure
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
