@@ -20,7 +20,7 @@ public class RfidCheckDetailPresenter extends BasePresenter<IRfidCheckDetailPres
 
     @Override
     public void getCheckDetailById(int checkId) {
-        // Shown before the request and hidden in onComplete.
+        // Shown before the request and hidden in onComplete or onError.
         mvpView.showProgress();
         HttpUtil.getInstance().subscribeApi(HttpUtil.getInstance().createService(ServiceApi.class).getRfidManagementCheckDetail(checkId), new DisposableObserver<BaseBean<RfidCheckDetailBean>>() {
             @Override
@@ -40,6 +40,7 @@ public class RfidCheckDetailPresenter extends BasePresenter<IRfidCheckDetailPres
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
