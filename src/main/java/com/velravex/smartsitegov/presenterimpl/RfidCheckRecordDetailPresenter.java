@@ -169,6 +169,7 @@ public class RfidCheckRecordDetailPresenter extends BasePresenter<IRfidCheckReco
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -200,6 +201,7 @@ public class RfidCheckRecordDetailPresenter extends BasePresenter<IRfidCheckReco
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
