@@ -65,6 +65,7 @@ public class RfidMDetailPresenter extends BasePresenter<IRfidDetailPresenter.IRf
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
