@@ -68,6 +68,7 @@ public class RfidMPresenter extends BasePresenter<IRfidMPresenter.IRfidMView> im
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
