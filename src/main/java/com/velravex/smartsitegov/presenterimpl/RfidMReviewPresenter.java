@@ -123,6 +123,7 @@ public class RfidMReviewPresenter extends BasePresenter<IRfidMReviewPresenter.IR
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
@@ -152,6 +153,7 @@ public class RfidMReviewPresenter extends BasePresenter<IRfidMReviewPresenter.IR
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
