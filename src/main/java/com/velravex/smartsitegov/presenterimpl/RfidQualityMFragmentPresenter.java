@@ -25,7 +25,8 @@ public class RfidQualityMFragmentPresenter extends BasePresenter<IRfidQualityMFr
      */
     @Override
     public void getRfidManagementListByType(String keyword, final int pageNum, final int pageSize, final int areaType, final String type) {
-        // The progress indicator is shown before the request starts and is hidden in onComplete.
+        // The progress indicator is shown before the request starts and is hidden in onComplete or
+        // onError.
         mvpView.showProgress();
         HttpUtil.getInstance().subscribeApi(HttpUtil.getInstance().createService(ServiceApi.class).getRfidManagementList(keyword, pageNum, pageSize, areaType, type), new DisposableObserver<BaseBean<RfidManagementListBean>>() {
             @Override
@@ -43,6 +44,7 @@ public class RfidQualityMFragmentPresenter extends BasePresenter<IRfidQualityMFr
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
