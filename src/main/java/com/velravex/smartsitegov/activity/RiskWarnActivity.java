@@ -184,6 +184,8 @@ public class RiskWarnActivity extends BaseActivity<RiskWarnPresenter> implements
 
     @Override
     public void showError(String msg) {
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
         ToastUtils.showShort(msg);
     }
 

@@ -34,7 +34,7 @@ public class RiskWarnPresenter extends BasePresenter<IRiskWarnPresenter.IRiskWar
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
@@ -63,7 +63,7 @@ public class RiskWarnPresenter extends BasePresenter<IRiskWarnPresenter.IRiskWar
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
