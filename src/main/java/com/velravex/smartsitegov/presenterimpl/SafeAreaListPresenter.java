@@ -75,6 +75,7 @@ public class SafeAreaListPresenter extends BasePresenter<ISafeAreaListDetailPres
             public void onError(Throwable e) {
                 // ExceptionHandler turns transport and parsing failures into a displayable
                 // message.
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
 
             }
@@ -109,6 +110,7 @@ public class SafeAreaListPresenter extends BasePresenter<ISafeAreaListDetailPres
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
 
             }
@@ -145,6 +147,7 @@ public class SafeAreaListPresenter extends BasePresenter<ISafeAreaListDetailPres
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
 
                     }
@@ -180,6 +183,7 @@ public class SafeAreaListPresenter extends BasePresenter<ISafeAreaListDetailPres
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpView.hideProgress();
                         mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
 
                     }
