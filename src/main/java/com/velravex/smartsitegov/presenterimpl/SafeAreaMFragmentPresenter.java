@@ -77,6 +77,7 @@ public class SafeAreaMFragmentPresenter extends BasePresenter<ISafeAreaMFragment
             @Override
             public void onError(Throwable e) {
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                mvpView.hideProgress();
 
             }
 
@@ -110,6 +111,7 @@ public class SafeAreaMFragmentPresenter extends BasePresenter<ISafeAreaMFragment
             @Override
             public void onError(Throwable e) {
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
+                mvpView.hideProgress();
 
             }
 
