@@ -68,6 +68,7 @@ public class SafeAreaMPresenter extends BasePresenter<IQualityMPresenter.IQualit
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
 
             }
@@ -101,6 +102,7 @@ public class SafeAreaMPresenter extends BasePresenter<IQualityMPresenter.IQualit
 
             @Override
             public void onError(Throwable e) {
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
 
             }
