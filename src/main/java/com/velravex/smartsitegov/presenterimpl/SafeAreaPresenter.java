@@ -71,7 +71,7 @@ public class SafeAreaPresenter extends BasePresenter<ISafeAreaPresenter.ISafeAre
             @Override
             public void onError(Throwable e) {
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
-
+                mvpView.hideProgress();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class SafeAreaPresenter extends BasePresenter<ISafeAreaPresenter.ISafeAre
             @Override
             public void onError(Throwable e) {
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
-
+                mvpView.hideProgress();
             }
 
             @Override
