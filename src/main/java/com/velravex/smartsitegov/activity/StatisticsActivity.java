@@ -207,6 +207,7 @@ public class StatisticsActivity extends BaseActivity<StatisicsRankPresenter> imp
 
     @Override
     public void showError(String message) {
+        ToastUtils.showShort(message);
     }
 
     @Override

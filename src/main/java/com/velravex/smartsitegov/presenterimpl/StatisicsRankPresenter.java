@@ -51,7 +51,7 @@ public class StatisicsRankPresenter extends BasePresenter<IStatisticsRankPresent
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
@@ -81,7 +81,7 @@ public class StatisicsRankPresenter extends BasePresenter<IStatisticsRankPresent
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
@@ -111,7 +111,7 @@ public class StatisicsRankPresenter extends BasePresenter<IStatisticsRankPresent
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
