@@ -16,6 +16,7 @@ import com.base.util.baseui.base.BaseActivity;
 import com.base.util.baseui.widget.recycleview.CommonItemDecoration;
 import com.base.util.util.GsonUtils;
 import com.base.util.util.LogUtils;
+import com.base.util.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velravex.smartsitegov.R;
@@ -311,7 +312,7 @@ public class TowerMonitorActivity extends BaseActivity<TowerMonitorPresenter>
 
     @Override
     public void showError(String error) {
-
+        ToastUtils.showShort(error);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TowerMonitorPresenter extends BasePresenter<ITowerMonitorPresenter.
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
