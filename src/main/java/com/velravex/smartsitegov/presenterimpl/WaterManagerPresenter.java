@@ -36,6 +36,7 @@ public class WaterManagerPresenter extends BasePresenter<IWaterManagerPresenter.
             @Override
             public void onError(Throwable e) {
                 // The error text comes from ExceptionHandler.
+                mvpView.hideProgress();
                 mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
