@@ -53,7 +53,7 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
               // A null or empty list leaves the counter unchanged, so the next load-more asks for
               // the same page again. Example: pages 1 and 2 are loaded and the counter is 3; an
               // empty page 3 keeps it at 3.
-              if(baseBean.getData().getList() != null &&  baseBean.getData().getList().size()>0){
+              if(baseBean.getData() != null && baseBean.getData().getList() != null &&  baseBean.getData().getList().size()>0){
                 // Page 1 replaces the view's list, and any later page is appended.
                 if(mPageIndex == 1){
                   mvpView.setList(baseBean.getData().getList());
@@ -73,7 +73,9 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
 
           @Override
           public void onError(Throwable e) {
-
+            mvpView.showError(e.getMessage());
+            mvpView.finishRefresh();
+            mvpView.finishLoadMore();
           }
 
           @Override
@@ -97,7 +99,7 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
           @Override
           public void onNext(@NonNull BaseBean<JobReminderBean> baseBean) {
             if (baseBean.isSuccess()) {
-              if(baseBean.getData().getList() != null && baseBean.getData().getList().size()>0){
+              if(baseBean.getData() != null && baseBean.getData().getList() != null && baseBean.getData().getList().size()>0){
                 if(mPageIndex == 1){
                   mvpView.setList(baseBean.getData().getList());
                 }else {
@@ -112,7 +114,9 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
 
           @Override
           public void onError(Throwable e) {
-
+            mvpView.showError(e.getMessage());
+            mvpView.finishRefresh();
+            mvpView.finishLoadMore();
           }
 
           @Override
@@ -134,7 +138,7 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
           @Override
           public void onNext(@NonNull BaseBean<JobReminderBean> baseBean) {
             if (baseBean.isSuccess()) {
-              if(baseBean.getData().getList() != null && baseBean.getData().getList().size()>0){
+              if(baseBean.getData() != null && baseBean.getData().getList() != null && baseBean.getData().getList().size()>0){
                 if(mPageIndex == 1){
                   mvpView.setList(baseBean.getData().getList());
                 }else {
@@ -149,7 +153,9 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
 
           @Override
           public void onError(Throwable e) {
-
+            mvpView.showError(e.getMessage());
+            mvpView.finishRefresh();
+            mvpView.finishLoadMore();
           }
 
           @Override
@@ -172,7 +178,7 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
           @Override
           public void onNext(@NonNull BaseBean<JobReminderBean> baseBean) {
             if (baseBean.isSuccess()) {
-              if(baseBean.getData().getList() != null && baseBean.getData().getList().size()>0){
+              if(baseBean.getData() != null && baseBean.getData().getList() != null && baseBean.getData().getList().size()>0){
                 if(mPageIndex == 1){
                   mvpView.setList(baseBean.getData().getList());
                 }else {
@@ -187,7 +193,9 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
 
           @Override
           public void onError(Throwable e) {
-
+            mvpView.showError(e.getMessage());
+            mvpView.finishRefresh();
+            mvpView.finishLoadMore();
           }
 
           @Override
@@ -208,7 +216,7 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
           @Override
           public void onNext(@NonNull BaseBean<JobReminderBean> baseBean) {
             if (baseBean.isSuccess()) {
-              if(baseBean.getData().getList() != null && baseBean.getData().getList().size() > 0){
+              if(baseBean.getData() != null && baseBean.getData().getList() != null && baseBean.getData().getList().size() > 0){
                 if(mPageIndex == 1){
                   mvpView.setList(baseBean.getData().getList());
                 }else {
@@ -223,7 +231,9 @@ public class WorkPresenter extends BasePresenter<IWorkPresenter.IWorkView> imple
 
           @Override
           public void onError(Throwable e) {
-
+            mvpView.showError(e.getMessage());
+            mvpView.finishRefresh();
+            mvpView.finishLoadMore();
           }
 
           @Override
