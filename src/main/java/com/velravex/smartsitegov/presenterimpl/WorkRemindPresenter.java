@@ -62,7 +62,7 @@ public class WorkRemindPresenter extends BasePresenter<IWorkRemindPresenter.IWor
 
             @Override
             public void onError(Throwable e) {
-
+                mvpView.showError(e.getMessage());
             }
 
             @Override
