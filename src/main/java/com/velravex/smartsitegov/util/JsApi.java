@@ -78,8 +78,8 @@ public class JsApi {
         jsonObject.put("projectName", "0".equals(UserInfoBean.getSpProjectId()) ? "" : UserInfoBean.getSpProjectName());
         jsonObject.put("projectListJson", project_list_json);
         jsonObject.put("teach_insert", UserInfoBean.getSpOperations().contains("insert") ? 1 : 0);
-        jsonObject.put("teach_update", UserInfoBean.getSpOperations().contains("insert") ? 1 : 0);
-        jsonObject.put("teach_delete", UserInfoBean.getSpOperations().contains("insert") ? 1 : 0);
+        jsonObject.put("teach_update", UserInfoBean.getSpOperations().contains("update") ? 1 : 0);
+        jsonObject.put("teach_delete", UserInfoBean.getSpOperations().contains("delete") ? 1 : 0);
         return jsonObject.toString();
 
     }
