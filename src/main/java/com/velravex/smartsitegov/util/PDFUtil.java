@@ -16,6 +16,7 @@ import com.velravex.smartsitegov.bean.AreaRectifyBean;
 import com.velravex.smartsitegov.bean.CheckListBean;
 import com.velravex.smartsitegov.bean.CreateCheckBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -410,16 +411,19 @@ public class PDFUtil {
         if (file1.exists()) {
             return;
         }
+        HttpURLConnection conn = null;
+        InputStream input = null;
+        FileOutputStream out = null;
         try {
             URL url = new URL(target);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             // 获取输入流
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             if (input == null) {
                 throw new Exception("获取下载文件失败！");
             }
-            FileOutputStream out = new FileOutputStream(file1);
+            out = new FileOutputStream(file1);
             byte buffer[] = new byte[1024];
             if (conn.getResponseCode() >= 400) {
                 throw new Exception("连接超时");
@@ -435,6 +439,26 @@ public class PDFUtil {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
+            if (out != null) {
+                file1.delete();
+            }
+        } finally {
+            closeQuietly(out);
+            closeQuietly(input);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
