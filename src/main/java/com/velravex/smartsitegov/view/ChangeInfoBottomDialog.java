@@ -108,9 +108,9 @@ public class ChangeInfoBottomDialog extends BaseBottomDialogFragment implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                // With one level left, back clears both stacks and closes the dialog. Otherwise it
-                // pops the top level and its name and shows the level beneath again.
-                if (mLastListList.size() == 1) {
+                // With one level or none left, back clears both stacks and closes the dialog.
+                // Otherwise it pops the top level and its name and shows the level beneath again.
+                if (mLastListList.size() <= 1) {
                     mLastListList.clear();
                     mStringList.clear();
                     dismiss();
