@@ -66,6 +66,8 @@ public class ChooseNotifyPeopleBottomDialog extends BaseBottomDialogFragment imp
             protected void convert(final BaseViewHolder helper, PersonInfoBean.ListBean item) {
                 CheckBox view = helper.getView(R.id.check);
                 view.setText(item.getName());
+                view.setOnCheckedChangeListener(null);
+                view.setChecked(mCheckPersonList.contains(item));
                 // The listener is attached again each time a row is bound. It reads the row
                 // position from the holder when the event fires, not when the listener is
                 // attached.
