@@ -9,7 +9,7 @@ import com.base.util.baseui.dialog.base_dialog.BaseDialogFragment;
 import com.velravex.smartsitegov.R;
 
 /**
- * Suppresses the lint check on fragments whose only constructor takes arguments.
+ * Suppresses the lint check on fragments with a constructor that takes arguments.
  */
 @SuppressLint("ValidFragment")
 public class CheckChooseDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -21,6 +21,9 @@ public class CheckChooseDialog extends BaseDialogFragment implements View.OnClic
         setUseSizePerEnabled(true);
         setWidthPer(0.8f);
         super.onStart();
+    }
+
+    public CheckChooseDialog() {
     }
 
     public CheckChooseDialog(Activity activity) {
