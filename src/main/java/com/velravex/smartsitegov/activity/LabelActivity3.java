@@ -630,9 +630,9 @@ public class LabelActivity3 extends BaseActivity<LabelPresenter> implements ILab
                         Log.d("TAG", "打印机连接成功");
                         ToastUtils.showShort("打印机连接成功");
                         if (mLocalDevice != null) {
-                            if (mLocalDevice.getName().contains("QR380A")) {
+                            if (mLocalDevice.getName() != null && mLocalDevice.getName().contains("QR380A")) {
                                 mTitleTxt.setText("打印机（GP-Q80）");
-                            } else if (mLocalDevice.getName().contains("Printer_5C1F")) {
+                            } else if (mLocalDevice.getName() != null && mLocalDevice.getName().contains("Printer_5C1F")) {
                                 mTitleTxt.setText("打印机（GP-M332）");
                             } else {
                                 mTitleTxt.setText(mLocalDevice.getName());

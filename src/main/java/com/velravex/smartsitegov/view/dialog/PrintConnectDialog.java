@@ -73,9 +73,9 @@ public class PrintConnectDialog extends Dialog {
             @Override
             protected void convert(BaseViewHolder holder, BluetoothDevice bluetoothDevice) {
                 //标签打印机
-                if (bluetoothDevice.getName().contains("QR380A")) {
+                if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains("QR380A")) {
                     holder.setText(R.id.name_txt, "标签打印机（GP-Q80）").setText(R.id.ip_txt, bluetoothDevice.getAddress());
-                } else if (bluetoothDevice.getName().contains("Printer_5C1F")) {//标签打印机
+                } else if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains("Printer_5C1F")) {//标签打印机
                     holder.setText(R.id.name_txt, "标签打印机（GP-M332）").setText(R.id.ip_txt, bluetoothDevice.getAddress());
                 } else {
                     holder.setText(R.id.name_txt, bluetoothDevice.getName()).setText(R.id.ip_txt, bluetoothDevice.getAddress());
