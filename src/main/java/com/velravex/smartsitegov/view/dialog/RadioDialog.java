@@ -159,7 +159,7 @@ public class RadioDialog extends  BaseDialog {
                     @Override
                     public void onClick(View v) {
                         if (onPositiveClickListener != null) {
-                            if(content!=null) {
+                            if(content!=null && !content.isEmpty()) {
                                 // Clamps the index into the list range. For a size of 3, a
                                 // position of 5 becomes 2 and -1 becomes 0.
                                 selectPosition=Math.max(0,Math.min(content.size()-1,selectPosition));
