@@ -844,6 +844,7 @@ public class AddCheckCommonActivity extends BaseActivity<AddCheckPresenter> impl
 
     @Override
     public void showError(String errorMsg) {
+        hideProgress();
         ToastUtils.showShort(errorMsg);
     }
 
