@@ -727,6 +727,7 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
 
     @Override
     public void showError(String errorMsg) {
+        hideProgress();
         ToastUtils.showShort(errorMsg);
     }
 
