@@ -373,7 +373,7 @@ public class CreateCheckListActivity extends BaseActivity<CreateCheckListPresent
 
     @Override
     public void showError(String msg) {
-
+        hideProgress();
     }
 
     Handler mHandler = new Handler() {
