@@ -260,7 +260,7 @@ public class PdfRectifyActivity extends BaseActivity<CreateCheckListPresenter> i
 
     @Override
     public void showError(String msg) {
-
+        hideProgress();
     }
 
 
