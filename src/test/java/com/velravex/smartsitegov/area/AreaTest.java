@@ -179,6 +179,19 @@ public class AreaTest extends AppTest {
     }
 
     @Test
+    public void withNoTitlesOnTheServerTheSheetOpensUntitled() {
+        server.table("pdfTitles").clear();
+        ManagementSafeAreaActivity board = board("zhangwei", "zw1234", "安全管理（区域）");
+        click(board, R.id.btn_create_list);
+        CreateCheckListActivity create = open(CreateCheckListActivity.class);
+        waitFor(() -> items(create, R.id.recyclerview) == 1);
+        tick(create, 0);
+        click(create, R.id.button_create_jcd);
+        confirmTitle();
+        assertEquals(null, open(JcjlActivity.class).getIntent().getStringExtra("key_title"));
+    }
+
+    @Test
     public void qualityKeepsItsOwnItemsAndSheetedItemsLeaveTheUnsheetedList() {
         ManagementSafeAreaActivity board = board("zhangwei", "zw1234", "质量管理（区域）");
         ViewPager tabs = board.findViewById(R.id.quality_viewpager);

@@ -73,6 +73,19 @@ public class RemindWebTest extends HomeBase {
     }
 
     @Test
+    public void theBriefingPageGetsEachRightUnderItsOwnFlag() throws Exception {
+        server.row("users", "loginName", "zhangwei").addProperty("operations", "select,update");
+        openTile(logIn("zhangwei", "zw1234", "东湖花园二期住宅项目"), "\u6bcf\u65e5\u5b89\u5168\u5ba3\u8bb2");
+        WebView web = (WebView) ((ViewGroup) open(WebViewActivity.class).findViewById(R.id.web_view_layout)).getChildAt(0);
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        String reply = (String) call.invoke(bridge, "getUserInfoFromNative", "{\"data\":null}");
+        String info = JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString();
+        assertTrue(info, info.contains("\"teach_insert\":0") && info.contains("\"teach_update\":1") && info.contains("\"teach_delete\":0"));
+    }
+
+    @Test
     public void edgeProtectionShowsItsPageUnderItsTitle() {
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
         openTile(main, "\u4e34\u8fb9\u9632\u62a4");

@@ -1,12 +1,16 @@
 package com.velravex.smartsitegov.quality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,8 +19,11 @@ import com.velravex.smartsitegov.activity.AddCheckCommonActivity;
 import com.velravex.smartsitegov.activity.CheckDetailActivity;
 import com.velravex.smartsitegov.activity.DSWebActivity;
 import com.velravex.smartsitegov.activity.ManagementActivity;
+import com.velravex.smartsitegov.view.dialog.CheckChooseDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13 and J14: the inspection records and adding a routine inspection. */
 public class InspectionTest extends QualityTest {
@@ -34,6 +41,18 @@ public class InspectionTest extends QualityTest {
         waitFor(() -> rate.getText().toString().equals("50.00%"));
         assertEquals("专项检查", ((TextView) detail.findViewById(R.id.rt_check_inspect_type)).getText().toString());
         assertEquals("张伟", ((TextView) detail.findViewById(R.id.et_check_name)).getText().toString());
+    }
+
+    @Test
+    public void theCheckKindChoiceOutlivesARecreatedBoard() {
+        ManagementActivity before = board("zhangwei", "zw1234", "安全管理");
+        click(before, R.id.right_text);
+        dialog(before, CheckChooseDialog.class);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(before, state);
+        ManagementActivity board = Robolectric.buildActivity(ManagementActivity.class, before.getIntent()).setup(state).get();
+        dialog(board, CheckChooseDialog.class).getView().findViewById(R.id.tv_common).performClick();
+        open(AddCheckCommonActivity.class);
     }
 
     @Test
@@ -65,6 +84,19 @@ public class InspectionTest extends QualityTest {
         assertTrue(saved.get("photos").getAsString().startsWith("upload/photo/"));
         rows(list(page(board, 0)), 1);
         waitFor(() -> tab(board, 0).equals("检查\n (1) "));
+    }
+
+    @Test
+    public void aSaveThatFailsOnTheServerFreesTheForm() throws Exception {
+        AddCheckCommonActivity form = routineForm(board("zhangwei", "zw1234", "安全管理"));
+        type(form, R.id.et_check_area, "东侧");
+        server.on("app/security/securityInspect/insert", r -> {
+            throw new IllegalStateException("数据库不可用");
+        });
+        click(form, R.id.button_submit);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        waitForToast("网络错误(500)");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
