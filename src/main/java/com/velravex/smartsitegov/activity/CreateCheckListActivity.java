@@ -34,10 +34,10 @@ import com.velravex.smartsitegov.bean.base.BaseKVBean;
 import com.velravex.smartsitegov.message.MRefreshTopNumDelete;
 import com.velravex.smartsitegov.presenter.ICreateCheckListPresenter;
 import com.velravex.smartsitegov.presenterimpl.CreateCheckListPresenter;
+import com.velravex.smartsitegov.util.PDFUtil;
 import com.velravex.smartsitegov.view.dialog.RadioDialog;
 import com.velravex.smartsitegov.view.dialog.interfaces.OnPositiveClickListener;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -330,26 +330,17 @@ public class CreateCheckListActivity extends BaseActivity<CreateCheckListPresent
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    closeQuietly(fos);
+                    PDFUtil.closeQuietly(fos);
                     file.delete();
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(is);
+                    PDFUtil.closeQuietly(fos);
+                    PDFUtil.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
                 }
             }
         }).start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     @Override

@@ -34,10 +34,10 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.presenter.IPdfViewPresenter;
 import com.velravex.smartsitegov.presenterimpl.PdfViewPresenter;
+import com.velravex.smartsitegov.util.PDFUtil;
 import com.velravex.smartsitegov.view.MyHeadView;
 import com.zhihu.matisse.Matisse;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -301,8 +301,8 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    closeQuietly(fos);
-                    closeQuietly(inputStream);
+                    PDFUtil.closeQuietly(fos);
+                    PDFUtil.closeQuietly(inputStream);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -311,15 +311,6 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
                 }
             }
         }).start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**
