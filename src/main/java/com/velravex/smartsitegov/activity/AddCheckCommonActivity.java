@@ -486,9 +486,9 @@ public class AddCheckCommonActivity extends BaseActivity<AddCheckPresenter> impl
             case 3:
                 // The camera writes to a fixed cache file. Its path is handed to the editor, whose
                 // result comes back as request 111.
-                ARouter.getInstance().build("/gov/route/edit/photo").withBoolean("IS_SAVE", false).withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath()).navigation(this, 111);
+                ARouter.getInstance().build("/gov/route/edit/photo").withBoolean("IS_SAVE", false).withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath()).navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                 break;
-            case 111:
+            case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                 if (data.getStringExtra("PHOTO_DATA") != null) {
                     final String filePath = data.getStringExtra("PHOTO_DATA");
                     if (!TextUtils.isEmpty(filePath)) {
@@ -497,7 +497,7 @@ public class AddCheckCommonActivity extends BaseActivity<AddCheckPresenter> impl
                 }
                 mGridImageChooseAdapter.notifyDataSetChanged();
                 break;
-            case 7://BIM模型选择
+            case Const.ConstantCode.SELECT_MODEL_INTENT_CODE://BIM模型选择
                 String str = data.getStringExtra("selected_json");
                 Log.e("json", "json : " + str);
                 // The result is JSON. The model id and uuid are shown here and sent with the check

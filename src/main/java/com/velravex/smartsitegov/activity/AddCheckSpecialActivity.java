@@ -521,7 +521,7 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
                             .build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(this, 111);
+                            .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
                 // Matisse returns content URIs, which are converted to file paths before being
                 // added to the album.
@@ -532,7 +532,7 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
                     mGridImageChooseAdapter.notifyDataSetChanged();
                     break;
                 // The edited path is added only when it is non-empty.
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     if (data.getStringExtra("PHOTO_DATA") != null) {
                         String stringExtra = data.getStringExtra("PHOTO_DATA");
                         if (!TextUtils.isEmpty(stringExtra)) {

@@ -1038,9 +1038,9 @@ public class AddManagementActivity extends BaseActivity<AddQualityMPresenter> im
                     ARouter.getInstance().build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(AddManagementActivity.this, 111);
+                            .navigation(AddManagementActivity.this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     //获取编辑后图片路径
                     if (data.getStringExtra("PHOTO_DATA") != null) {
                         String filePath = data.getStringExtra("PHOTO_DATA");

@@ -365,9 +365,9 @@ public class AddProjectProcessActivity extends BaseActivity<AddProjectProcessPre
                             .build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(this, 111);
+                            .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
-                case 111://编辑照片
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE://编辑照片
                     // Only a non-empty edited path is added. The grid is refreshed either way.
                     if (intent.getStringExtra("PHOTO_DATA") != null) {
                         String filePath = intent.getStringExtra("PHOTO_DATA");

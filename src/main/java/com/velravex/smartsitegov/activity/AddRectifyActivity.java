@@ -289,10 +289,10 @@ public class AddRectifyActivity extends BaseActivity<QualityMReviewPresenter>
                     ARouter.getInstance().build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(this, 111);
+                            .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
 
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     // 图片编辑后保存
                     if (data.getStringExtra("PHOTO_DATA") != null) {
                         String path = data.getStringExtra("PHOTO_DATA");

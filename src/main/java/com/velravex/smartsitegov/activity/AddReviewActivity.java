@@ -356,10 +356,10 @@ public class AddReviewActivity extends BaseActivity<QualityMReviewPresenter> imp
                             .build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(this, 111);
+                            .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
                 // edited photo
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     if (data.getStringExtra("PHOTO_DATA") != null) {
                         String photoData = data.getStringExtra("PHOTO_DATA");
                         if (!TextUtils.isEmpty(photoData)) {

@@ -653,9 +653,9 @@ public class AddRfidManagementActivity extends BaseActivity<AddRfidQualityMPrese
                 ARouter.getInstance().build("/gov/route/edit/photo")
                         .withBoolean("IS_SAVE", false)
                         .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                        .navigation(this, 111);
+                        .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                 break;
-            case 111:
+            case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                 // An empty or missing path adds nothing, but the grid is still refreshed.
                 if (data.getStringExtra("PHOTO_DATA") != null) {
                     String photoPath = data.getStringExtra("PHOTO_DATA");

@@ -365,9 +365,9 @@ public class AddRfidReviewActivity extends BaseActivity<RfidMReviewPresenter> im
                             .build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(this, 111);
+                            .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     //编辑照片返回
                     if (intent.getStringExtra("PHOTO_DATA") != null) {
                         String path = intent.getStringExtra("PHOTO_DATA");

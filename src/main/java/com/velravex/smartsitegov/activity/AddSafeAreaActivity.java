@@ -285,9 +285,9 @@ public class AddSafeAreaActivity extends BaseActivity<AddSafeAreaMPresenter> imp
                     ARouter.getInstance().build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(this, 111);
+                            .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     // Only a non-empty edited path is added. Without one, the grid is just
                     // refreshed.
                     if (data.getStringExtra("PHOTO_DATA") != null) {

@@ -264,10 +264,10 @@ public class AddSafeAreaDangerRectifyActivity extends BaseActivity<AddSafeAreaRe
                     ARouter.getInstance().build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE",false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(this, 111);
+                            .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                 }
                 break;
-            case 111: //重拍或者编辑完成添加照片
+            case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE: //重拍或者编辑完成添加照片
                 if (resultCode == RESULT_OK) {
                     // The photo is added only when the edit screen returns a non-empty path. The
                     // grid is refreshed either way.

@@ -297,7 +297,7 @@ public class AddSafeAreaRectifyActivity extends BaseActivity<AddSafeAreaRectifyM
                     }
                     mGridImageChooseAdapter.notifyDataSetChanged();
                     break;
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     if (data.getStringExtra("PHOTO_DATA") != null) {
                         String resultPhotoData = data.getStringExtra("PHOTO_DATA");
                         if (!TextUtils.isEmpty(resultPhotoData)) {
@@ -312,7 +312,7 @@ public class AddSafeAreaRectifyActivity extends BaseActivity<AddSafeAreaRectifyM
                     ARouter.getInstance().build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(this, 111);
+                            .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
                 case 6:
                     showProgress();

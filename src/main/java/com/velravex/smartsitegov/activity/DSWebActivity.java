@@ -23,6 +23,7 @@ import com.base.util.baseui.base.BaseActivity;
 import com.base.util.baseui.base.BasePresenter;
 import com.base.util.util.ToastUtils;
 import com.google.gson.Gson;
+import com.velravex.smartsitegov.Const;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.view.MyHeadView;
 
@@ -47,7 +48,7 @@ public class DSWebActivity extends BaseActivity {
         Intent intent = new Intent(activity, DSWebActivity.class);
         intent.putExtra(KEY_TITLE, mTitle);
         intent.putExtra(KEY_URL, mUrl);
-        activity.startActivityForResult(intent, 7);
+        activity.startActivityForResult(intent, Const.ConstantCode.SELECT_MODEL_INTENT_CODE);
     }
 
     @Override

@@ -140,9 +140,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                             .withString("PHOTO_PATH", CameraUtil.getImageFile
                                     (CameraUtil.mImageCacheName)
                                     .getAbsolutePath())
-                            .navigation(LoginActivity.this, 111);
+                            .navigation(LoginActivity.this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     if (data.getStringExtra("PHOTO_DATA") != null) {
                         data.getStringExtra("PHOTO_DATA");
                     }

@@ -31,6 +31,7 @@ import com.common.util.share.QQUtil;
 import com.common.util.share.ShareUtil;
 import com.common.util.share.WechatUtil;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.velravex.smartsitegov.Const;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.presenter.IPdfViewPresenter;
 import com.velravex.smartsitegov.presenterimpl.PdfViewPresenter;
@@ -168,9 +169,9 @@ public class PdfViewActivity extends BaseActivity<PdfViewPresenter>
                 // Sends the camera image to the edit route. Its result comes back as request 111
                 // with the edited path in PHOTO_DATA.
                 case 3:
-                    ARouter.getInstance().build("/gov/route/edit/photo").withBoolean("IS_SAVE", false).withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath()).navigation(this, 111);
+                    ARouter.getInstance().build("/gov/route/edit/photo").withBoolean("IS_SAVE", false).withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath()).navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
-                case 111: {
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE: {
                     if (data.getStringExtra("PHOTO_DATA") != null) {
                         String imgPath = data.getStringExtra("PHOTO_DATA");
                         if (!TextUtils.isEmpty(imgPath)) {

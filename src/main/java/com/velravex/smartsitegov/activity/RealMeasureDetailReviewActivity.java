@@ -494,12 +494,12 @@ public class RealMeasureDetailReviewActivity extends BaseActivity<RealMeasureDet
                         ARouter.getInstance().build("/gov/route/edit/photo")
                                 .withBoolean("IS_SAVE", false)
                                 .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                                .navigation(this, 111);
+                                .navigation(this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                         break;
                     /**
                      * 确认拍摄的照片
                      */
-                    case 111:
+                    case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                         // The edited photo path arrives as PHOTO_DATA. An empty or missing path
                         // adds nothing.
                         if (data.getStringExtra("PHOTO_DATA") != null) {

@@ -235,10 +235,10 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
                 ARouter.getInstance().build("/gov/route/edit/photo")
                         .withBoolean("IS_SAVE", false)
                         .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                        .navigation(RfidCheckRecordDetailActivity.this, 111);
+                        .navigation(RfidCheckRecordDetailActivity.this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                 break;
             // edited photo returned
-            case 111:
+            case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                 // Nothing is added if the editor returns no path or an empty one, though the grid
                 // is still refreshed.
                 if (data.getStringExtra("PHOTO_DATA") != null) {

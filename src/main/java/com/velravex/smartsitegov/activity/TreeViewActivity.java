@@ -26,6 +26,7 @@ import com.base.util.util.NetworkUtils;
 import com.base.util.util.ToastUtils;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
+import com.velravex.smartsitegov.Const;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.bean.CheckContentListSzBean;
 import com.velravex.smartsitegov.presenter.ITreeViewPresenter;
@@ -211,7 +212,7 @@ public class TreeViewActivity extends BaseActivity<TreeViewPresenter> implements
                     ARouter.getInstance().build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(TreeViewActivity.this, 111);
+                            .navigation(TreeViewActivity.this, Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
                 // 相册选择
                 case 0:
@@ -234,7 +235,7 @@ public class TreeViewActivity extends BaseActivity<TreeViewPresenter> implements
                         tView.expandAll();
                     }
                     break;
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     // Only a non-empty path is added, but the tree is rebuilt either way.
                     if (null != data.getStringExtra("PHOTO_DATA")) {
                         String path = data.getStringExtra("PHOTO_DATA");

@@ -323,7 +323,7 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
                     break;
                 // The BIM selection arrives as JSON. The model id and uuid are shown in two text
                 // views, and submitInfo sends them as the last two fields.
-                case 7:
+                case Const.ConstantCode.SELECT_MODEL_INTENT_CODE:
                     String selected_json = data.getStringExtra("selected_json");
                     Log.e("json", "json : " + selected_json);
                     Gson gson = new Gson();
@@ -338,10 +338,10 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
                             .build("/gov/route/edit/photo")
                             .withBoolean("IS_SAVE", false)
                             .withString("PHOTO_PATH", CameraUtil.getImageFile(CameraUtil.mImageCacheName).getAbsolutePath())
-                            .navigation(getActivity(), 111);
+                            .navigation(getActivity(), Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE);
                     break;
                 // The edited photo path is added only when present and non-empty.
-                case 111:
+                case Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE:
                     if (data.getStringExtra("PHOTO_DATA") != null) {
                         String absoluteFile = data.getStringExtra("PHOTO_DATA");
                         if (!TextUtils.isEmpty(absoluteFile)) {
