@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: project overview, progress entries with photos and a voice note, risk warnings. */
+/** J8–J11: project overview, progress entries with photos and a voice note, risk warnings. */
 public class ProjectTest extends AppTest {
 
     @Test
