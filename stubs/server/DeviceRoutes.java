@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
@@ -401,7 +402,7 @@ final class DeviceRoutes {
     }
 
     private static String weight(double v) {
-        return new java.math.BigDecimal(String.valueOf(v)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(String.valueOf(v)).stripTrailingZeros().toPlainString();
     }
 
     /** All weighings, today's and this month's, with their counts. */

@@ -15,7 +15,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -157,7 +159,7 @@ final class QualityRoutes {
     }
 
     /** Stores an issue from the form fields (or the checkVO of a combined post), status 待整改. */
-    static JsonObject addIssue(StandInServer s, String q, java.util.Map<String, String> p, JsonObject inspect) {
+    static JsonObject addIssue(StandInServer s, String q, Map<String, String> p, JsonObject inspect) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"projectId", "position", "positionName", "area", "type", "level", "extent", "deadline",
                 "userRectify", "checkTime", "checkUser", "flagCheck", "requirement", "createUser", "radioPath", "radioTime", "team", "source"}) {
@@ -227,8 +229,8 @@ final class QualityRoutes {
         inspect.remove("id");
         s.put(q + "Inspects", inspect);
         if (body.has("checkVO") && body.get("checkVO").isJsonObject()) {
-            java.util.Map<String, String> p = new java.util.HashMap<>();
-            for (java.util.Map.Entry<String, JsonElement> e : body.getAsJsonObject("checkVO").entrySet()) {
+            Map<String, String> p = new HashMap<>();
+            for (Map.Entry<String, JsonElement> e : body.getAsJsonObject("checkVO").entrySet()) {
                 if (e.getValue().isJsonPrimitive()) {
                     p.put(e.getKey(), e.getValue().getAsString());
                 }

@@ -16,6 +16,7 @@ import com.velravex.smartsitegov.activity.WaterManagerActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** J44–J45: water and electricity use, computed by the stand-in from the project's monthly meter readings. */
@@ -47,7 +48,7 @@ public class UsageTest extends DeviceTest {
         LineChart line = water.findViewById(R.id.line_chart);
         assertEquals(500f, trend(line)[5], 0.001);
         pie.highlightValue(0, 0);
-        assertEquals("[140.0, 170.0, 150.0, 180.0, 160.0, 200.0]", java.util.Arrays.toString(trend(line)));
+        assertEquals("[140.0, 170.0, 150.0, 180.0, 160.0, 200.0]", Arrays.toString(trend(line)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -87,7 +88,7 @@ public class LabelTest extends MeasureTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        android.bluetooth.BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:5C:1F");
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:5C:1F");
         ((ShadowBluetoothDevice) org.robolectric.shadow.api.Shadow.extract(printer)).setName("Printer_5C1F");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");

@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Helpers of the real-measurement tests: the hub from the start, lists, bottom choices, the phone's cache. */
@@ -108,7 +109,7 @@ public abstract class MeasureTest extends AppTest {
     }
 
     static List<String> list(String... items) {
-        return new ArrayList<>(java.util.Arrays.asList(items));
+        return new ArrayList<>(Arrays.asList(items));
     }
 
     static void click(View root, int id) {
