@@ -46,7 +46,6 @@ public class AddMeasureActivity extends BaseActivity<AddMeasurePresenter> implem
 
     private static final int REQUEST_CONSTRUCT = 1;
     private static final int REQUEST_CONSTRUCT_OFFLINE = 2;
-    private static final int REQUEST_BIM = 7;
 
     private MyHeadView headView;
     private TextView tvProject, tvFloor, tvType, tvBim, tvConstruct, tvDownload;
@@ -310,7 +309,7 @@ public class AddMeasureActivity extends BaseActivity<AddMeasurePresenter> implem
                 }
                 tvConstruct.setText("已选" + mConstructList.size() + "个构件");
                 break;
-            case REQUEST_BIM:
+            case Const.ConstantCode.SELECT_MODEL_INTENT_CODE:
                 ModelInfoBean modelInfoBean = new Gson().fromJson(data.getStringExtra("selected_json"), ModelInfoBean.class);
                 mModelId = modelInfoBean.getNameValuePairs().getModelId();
                 mElementId = modelInfoBean.getNameValuePairs().getUuid();
