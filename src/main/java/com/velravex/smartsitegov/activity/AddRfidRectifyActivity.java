@@ -113,6 +113,7 @@ public class AddRfidRectifyActivity extends BaseActivity<QualityRfidReviewPresen
         etcontent = findViewById(R.id.et_content);
         rtvoice = findViewById(R.id.rt_voice);
         rtvoice.setOnClickListener(this);
+        findViewById(R.id.ll_show_voice).setOnTouchListener(this);
         tvtextnum = findViewById(R.id.tv_text_num);
         tvtextnum.setText("0/" + MAX_INPUT_TEXT_NUM);
         buttonsubmit = findViewById(R.id.button_submit);
