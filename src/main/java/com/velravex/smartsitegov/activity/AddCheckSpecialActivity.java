@@ -212,8 +212,8 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
             final Map<Integer, List<String>> map = new HashMap<>();
             setImageListToMap(map, mList);
             // The index and total are reset only when there is something to upload. With an empty
-            // map they keep their old values, and the submit paths go straight to addCheck or
-            // navigation.
+            // map they keep their old values, and the submit paths go straight to the photo upload,
+            // addCheck or navigation.
             if (map.size() != 0) {
                 mUploadImageIndex = 0;
                 mUploadImageTotalNum = map.size();
@@ -224,15 +224,18 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
             mAddCheckBean = new AddCheckBean(mProjectId, 2, "",
                     mFloorId, mFloorName, tvchecktime.getText().toString(),
                     UserInfoBean.getSpUserId(), rate, "", "", mRadioPath, mRadioTime, 0, mContentsList);
-            // With no check content, no images are uploaded and mContentsList stays empty. The
-            // user either submits as is or carries the check over to the management page and
-            // closes this screen.
+            // With no check content, no content images are uploaded and mContentsList stays empty.
+            // The user either submits as is or carries the check over to the management page and
+            // closes this screen, after the chosen photos are uploaded.
             if (mList.size() == 0) {
                 new ConfirmDialogFragment()
                         .setTitle("是否跳转到新增隐患页面")
                         .setCancelClick("不跳转", new OnNegativeClickListener() {
                             @Override
                             public void onNegativeClick(View v, String dialogTag) {
+                                if (uploadAlbum(2)) {
+                                    return;
+                                }
                                 BodyBean bodyBean = new BodyBean(new BaseVO(mAddCheckBean, null));
                                 presenter.addCheck(bodyBean);
                             }
@@ -240,6 +243,9 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
                         .setConfirmClick("跳转", new OnPositiveClickListener() {
                             @Override
                             public void onPositiveClick(View v, String dialogTag) {
+                                if (uploadAlbum(3)) {
+                                    return;
+                                }
                                 ARouter.getInstance().build("/gov/route/add/management")
                                         .withSerializable("CHECK_INFO", mAddCheckBean)
                                         .withString("CHECK_PROJECT_NAME", rtcheckproject.getText().toString())
@@ -261,6 +267,9 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
                                 @Override
                                 public void onNegativeClick(View v, String dialogTag) {
                                     if (map.size() == 0) {
+                                        if (uploadAlbum(2)) {
+                                            return;
+                                        }
                                         BodyBean bodyBean = new BodyBean(new BaseVO(mAddCheckBean, null));
                                         presenter.addCheck(bodyBean);
                                     } else {
@@ -275,6 +284,9 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
                                 @Override
                                 public void onPositiveClick(View v, String dialogTag) {
                                     if (map.size() == 0) {
+                                        if (uploadAlbum(3)) {
+                                            return;
+                                        }
                                         ARouter.getInstance().build("/gov/route/add/management")
                                                 .withSerializable("CHECK_INFO", mAddCheckBean)
                                                 .withString("CHECK_PROJECT_NAME", rtcheckproject.getText().toString())
@@ -293,6 +305,9 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
                             .show(getSupportFragmentManager(), "");
                 } else {
                     if (map.size() == 0) {
+                        if (uploadAlbum(1)) {
+                            return;
+                        }
                         BodyBean bodyBean = new BodyBean(new BaseVO(mAddCheckBean, null));
                         presenter.addCheck(bodyBean);
                     } else {
@@ -607,8 +622,9 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
         mContentsList.clear();
         setResultContent(mContentsList, mList);
         // Completes only after as many callbacks as map entries were counted, one per content id,
-        // so each uploadImageList call has to answer exactly once for the request to be sent.
-        if (mUploadImageIndex == mUploadImageTotalNum) {
+        // so each uploadImageList call has to answer exactly once for the request to be sent. The
+        // chosen photos are uploaded after that, and onUploadImage goes on from there.
+        if (mUploadImageIndex == mUploadImageTotalNum && !uploadAlbum(state)) {
             switch (state) {
                 case 1:
                 case 2:
@@ -628,6 +644,22 @@ public class AddCheckSpecialActivity extends BaseActivity<AddCheckPresenter> imp
                     break;
             }
         }
+    }
+
+    /**
+     * Uploads the chosen photos, and onUploadImage goes on with this state once the last one has
+     * answered. Returns false when no photo is chosen.
+     */
+    private boolean uploadAlbum(int state) {
+        if (mAlbumList.size() == 0) {
+            return false;
+        }
+        mImageStringBuilder.setLength(0);
+        mUploadImageIndex = 0;
+        for (String path : mAlbumList) {
+            presenter.uploadImage(path, state, mAddCheckBean.getContents());
+        }
+        return true;
     }
 
     private void initRV() {

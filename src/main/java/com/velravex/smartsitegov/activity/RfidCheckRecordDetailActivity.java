@@ -294,6 +294,22 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
         }
     }
 
+    /**
+     * Uploads the chosen photos, and onUploadImage goes on with this type once the last one has
+     * answered. Returns false when no photo is chosen.
+     */
+    private boolean uploadAlbum(int type, List<AddRfidCheckBean.Contents> contentsList) {
+        if (mAlbumList.size() == 0) {
+            return false;
+        }
+        mImageStringBuilder.setLength(0);
+        mUploadImageIndex = 0;
+        for (String path : mAlbumList) {
+            presenter.uploadImage(path, type, contentsList);
+        }
+        return true;
+    }
+
     private void initView() {
         mList = new ArrayList<>();
         mRv.setNestedScrollingEnabled(false);
@@ -369,8 +385,8 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
                     checkcontentlist.add(new AddRfidCheckBean.Contents(mListBean.getContent(), mListBean.isCheck()? 1 : 0));
                 }
 
-                // The photo field takes whatever mImageStringBuilder holds at this moment, not the
-                // current mAlbumList.
+                // The photo field takes whatever mImageStringBuilder holds at this moment. With
+                // photos chosen, uploadAlbum sets it once they are uploaded.
                 mAddCheckBean = new AddRfidCheckBean(projectId, UserInfoBean.getSpUserId(),labelNo,
                         useId,UserInfoBean.getLongitude(), UserInfoBean.getLatitude(),"",mImageStringBuilder.toString(),etcontent.getText().toString(),mRadioPath,mRadioTime,checkcontentlist);
                 // The first item with status 0 (unchecked) shows a single dialog and returns.
@@ -383,12 +399,18 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
                                 .setCancelClick("不跳转", new OnNegativeClickListener() {
                                     @Override
                                     public void onNegativeClick(View view, String content) {
+                                        if (uploadAlbum(2, finalMcheckcontentlist)) {
+                                            return;
+                                        }
                                         RfidBodyBean bean = new RfidBodyBean(new RfidBaseVO(mAddCheckBean,null));
                                         presenter.addCheck(bean);
                                     }
                                 }).setConfirmClick("跳转", new OnPositiveClickListener() {
                             @Override
                             public void onPositiveClick(View view, String content) {
+                                if (uploadAlbum(3, finalMcheckcontentlist)) {
+                                    return;
+                                }
                                 ARouter.getInstance().build("/route/rfid/add/management")
                                         .withSerializable("CHECK_INFO",mAddCheckBean)
                                         .withSerializable(LABEL_NO,labelNo)
@@ -400,6 +422,9 @@ public class RfidCheckRecordDetailActivity extends BaseActivity<RfidCheckRecordD
                         }).show(getSupportFragmentManager(), "");
                         return;
                     }
+                }
+                if (uploadAlbum(1, checkcontentlist)) {
+                    return;
                 }
                 RfidBodyBean bean = new RfidBodyBean(new RfidBaseVO(mAddCheckBean,null));
                 presenter.addCheck(bean);

@@ -50,6 +50,7 @@ public class SpecialInspectionTest extends QualityTest {
         photo(tree);
         click(tree, R.id.right_text);
         shadowOf(form).receiveResult(started, Activity.RESULT_OK, shadowOf(tree).getResultIntent());
+        takePhoto(form);
 
         click(form, R.id.button_submit);
         assertEquals("当前检查内容合格率50.00%,是否跳转到新增页面", ((TextView) confirmation().findViewById(android.R.id.message)).getText().toString());
@@ -59,6 +60,7 @@ public class SpecialInspectionTest extends QualityTest {
         JsonObject saved = server.table("qm1Inspects").get(0);
         assertEquals("50.00", saved.get("rate").getAsString());
         assertEquals(2, saved.get("type").getAsInt());
+        assertTrue(saved.get("photos").getAsString().matches("upload/photo/[^,]+"));
         JsonArray items = saved.getAsJsonArray("contents").get(0).getAsJsonObject().getAsJsonArray("children");
         JsonObject wall = items.get(1).getAsJsonObject();
         assertEquals("连墙件设置符合规范", wall.get("content").getAsString());

@@ -73,8 +73,10 @@ public class RfidInspectionTest extends RfidTest {
         assertEquals("交流电焊机", text(form, R.id.tv_device_name));
         record(form, "外观完好");
         assertEquals("外观完好", text(form, R.id.et_content));
+        form.onActivityResult(111, Activity.RESULT_OK, photo());
         click(form, R.id.b_submit);
         waitForToast("保存成功");
+        assertTrue(server.table("rfidInspections").get(1).get("photos").getAsString().matches("upload/photo/[^,]+"));
         RfidCheckDetailActivity record = openIssue(open(RfidInspectionActivity.class), 0, 0, RfidCheckDetailActivity.class);
         waitFor(() -> "100%".equals(text(record, R.id.tv_rate)));
         assertEquals("04a1b2c301", text(record, R.id.et_check_tag));
@@ -156,6 +158,7 @@ public class RfidInspectionTest extends RfidTest {
         click(issue, R.id.button_submit);
         AddRfidRectifyActivity form = open(AddRfidRectifyActivity.class);
         form.onActivityResult(111, Activity.RESULT_OK, photo());
+        record(form, "漏电保护器已更换");
         click(form, R.id.button_submit);
         waitForToast("请选择整改状态");
         ((Switch) form.findViewById(R.id.switch_check)).setChecked(true);
@@ -165,6 +168,7 @@ public class RfidInspectionTest extends RfidTest {
         waitFor(() -> tabTitle(again, 2).contains("(3)"));
         assertEquals("待整改\n (1) ", tabTitle(again, 1));
         assertEquals(2, server.row("rfidIssues", "id", "1").get("status").getAsInt());
+        assertEquals("1", server.table("rfidRectifies").get(server.table("rfidRectifies").size() - 1).get("radioTime").getAsString());
     }
 
     @Test
