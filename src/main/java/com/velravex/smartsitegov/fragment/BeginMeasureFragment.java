@@ -295,6 +295,10 @@ public class BeginMeasureFragment extends BaseFragment<BeginMeasureFragmentPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPreviewImageDeleteEvent(MPreviewImageDelete mPreviewImageDelete) {
+        // Every page is registered, but only the page on show opened the preview.
+        if (!getUserVisibleHint()) {
+            return;
+        }
         mAlbumList.remove(mPreviewImageDelete.getPosition());
         if (mAlbumList.size() == 0) {
             mIvShow.setVisibility(View.GONE);

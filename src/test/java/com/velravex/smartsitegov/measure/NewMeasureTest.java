@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.base.util.baseui.activity.PreviewImageActivity;
 import com.base.util.util.SPUtils;
 import com.google.gson.JsonObject;
+import com.velravex.smartsitegov.Const;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.AddMeasureActivity;
 import com.velravex.smartsitegov.activity.BeginMeasureActivity;
@@ -22,13 +25,16 @@ import com.velravex.smartsitegov.activity.LabelActivity3;
 import com.velravex.smartsitegov.activity.MeasureDownedActivity;
 import com.velravex.smartsitegov.activity.RealMeasureActivity;
 import com.velravex.smartsitegov.bean.PrintBean;
+import com.velravex.smartsitegov.fragment.BeginMeasureFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class NewMeasureTest extends MeasureTest {
 
@@ -74,6 +80,36 @@ public class NewMeasureTest extends MeasureTest {
         assertEquals("0 101 402,398 bim-1001-1 el-0042", stored.get("status") + " " + stored.get("userId").getAsString() + " "
                 + stored.getAsJsonArray("propertyList").get(0).getAsJsonObject().get("score").getAsString() + " "
                 + stored.get("modelId").getAsString() + " " + stored.get("elementId").getAsString());
+    }
+
+    @Test
+    public void aPhotoDeletedInOnePagesPreviewLeavesTheOtherPagesPhotos() throws Exception {
+        AddMeasureActivity add = openAdd("预制柱");
+        View root = add.getWindow().getDecorView();
+        click(root, R.id.tv_construct);
+        Intent pick = nextStarted();
+        ChooseConstructActivity chooser = Robolectric.buildActivity(ChooseConstructActivity.class, pick).setup().get();
+        View list = chooser.getWindow().getDecorView();
+        waitFor(() -> titles(list).size() == 3);
+        tick(list, 0);
+        tick(list, 1);
+        click(list, R.id.button_submit);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        click(root, R.id.button_submit);
+        BeginMeasureActivity begin = open(BeginMeasureActivity.class);
+        List<Fragment> pages = begin.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BeginMeasureFragment).collect(Collectors.toList());
+        for (Fragment page : pages) {
+            page.onActivityResult(Const.ConstantCode.EDIT_PHOTO_REQUEST_CODE, Activity.RESULT_OK,
+                    new Intent().putExtra("PHOTO_DATA", file("page.jpg", "jpeg").getAbsolutePath()));
+        }
+        pages.get(0).getView().findViewById(R.id.iv_show).performClick();
+        Intent preview = nextStarted();
+        // as a real start would parcel it, the preview gets its own copy of the photo list
+        preview.putStringArrayListExtra("EXTRA_COMMON_PREVIEW_IMAGE_LIST", new ArrayList<>(preview.getStringArrayListExtra("EXTRA_COMMON_PREVIEW_IMAGE_LIST")));
+        withText(Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get().getWindow().getDecorView(), "删除").performClick();
+        waitFor(() -> pages.get(0).getView().findViewById(R.id.iv_show).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, pages.get(1).getView().findViewById(R.id.iv_show).getVisibility());
     }
 
     @Test
