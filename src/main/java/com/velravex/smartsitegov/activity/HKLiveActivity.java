@@ -350,9 +350,10 @@ public class HKLiveActivity extends Activity implements View.OnClickListener,
             @Override
             public void run() {
                 // Looper.prepare gives this worker thread a message queue, so any Handler created
-                // on it during startLiveOpt attaches here. loop() then blocks and keeps the thread
-                // serving that queue.
+                // on it during startLiveOpt attaches here. loop() then serves that queue until the
+                // SDK has answered, when the looper is quit and the thread ends.
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 // 开启实时预览
                 VMSNetSDK.getInstance().startLiveOpt(PLAY_WINDOW_ONE, mCamera.getSysCode(),
                         mSurfaceView, mStreamType, new OnVMSNetSDKBusiness() {
@@ -361,11 +362,13 @@ public class HKLiveActivity extends Activity implements View.OnClickListener,
                                 // Callbacks may arrive off the main thread, so results are posted
                                 // to mHandler instead of touching views here.
                                 mHandler.sendEmptyMessage(GET_CAMERA_INFO_FAILURE);
+                                looper.quit();
                             }
                             @Override
                             public void onSuccess(Object obj) {
                                 mHandler.sendEmptyMessage(GET_CAMERA_INFO_SUCCESS);
                                 CNetSDKLog.info("获取监控点详情成功： " + VMSNetSDK.getInstance().getLiveCameraInfo(PLAY_WINDOW_ONE).toString());
+                                looper.quit();
                             }
                         });
                 Looper.loop();

@@ -132,6 +132,8 @@ public class SiteTest extends DeviceTest {
         gate.performClick();
         HKLiveActivity live = open(HKLiveActivity.class);
         waitForToast(live.getString(R.string.rtsp_fail));
+        // the thread that waited for the SDK's answer ends with it
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(HKLiveActivity.class.getName() + "$")));
         click(live, R.id.live_capture);
         waitForToast("抓拍失败");
         click(live, R.id.liveRecordBtn);
