@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -20,7 +21,10 @@ public final class ShareUtil {
     static void sharePdf(Activity activity, String localPath, String packageName, String appName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/pdf");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(localPath)));
+        // 文件经 FileProvider 以 content:// 交出并授予读取权限；file:// 在 Android 7 及以上会被拒绝
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(localPath));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setPackage(packageName);
         try {
             activity.startActivity(intent);
