@@ -35,6 +35,17 @@ public class UpdateVersionDialogFragment extends DialogFragment {
         return this;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy restored after a rotation or a restart has lost its text and listener. The home
+        // screen asks for the version again and shows a whole prompt, so this copy goes unseen.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.base.util.util.FileUtils;
 import com.google.gson.JsonParser;
 import com.velravex.smartsitegov.Const;
 import com.velravex.smartsitegov.R;
@@ -31,10 +32,12 @@ import com.velravex.smartsitegov.activity.NoticeListActivity;
 import com.velravex.smartsitegov.activity.RecommendActivity;
 import com.velravex.smartsitegov.activity.SettingActivity;
 import com.velravex.smartsitegov.bean.UserInfoBean;
+import com.velravex.smartsitegov.view.UpdateVersionDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -79,6 +82,18 @@ public class HomeActionsTest extends HomeBase {
     }
 
     @Test
+    public void theOfferIsShownWholeAndOnceAfterThePhoneTurns() {
+        server.put("versions", JsonParser.parseString("{\"type\":5,\"version\":\"1.5.0\",\"comments\":\"修复已知问题\",\"downloadUrl\":\"\"}").getAsJsonObject());
+        logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> dialog(home.get()) != null);
+        home.recreate();
+        waitFor(() -> dialog(home.get()) != null);
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UpdateVersionDialogFragment).count());
+        assertEquals("修复已知问题", ((TextView) dialog(home.get()).findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void theSameVersionOffersNothing() {
         MainActivity main = logIn("zhangwei", "zw1234", "东湖花园二期住宅项目");
         waitFor(() -> !banner(main).isEmpty());
@@ -119,6 +134,9 @@ public class HomeActionsTest extends HomeBase {
 
     @Test
     public void settingsClearTheCacheShowTheVersionRecommendAndKeepTheNotifyChoice() throws Exception {
+        // the folders outlive a test: recordings that earlier tests left there are not this test's cache
+        FileUtils.deleteAllInDir(Const.ConstantPath.PIC_PATH);
+        FileUtils.deleteAllInDir(Const.ConstantPath.AUDIO_PATH);
         File picture = new File(Const.ConstantPath.PIC_PATH, "photo.jpg");
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
