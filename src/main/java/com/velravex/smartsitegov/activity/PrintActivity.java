@@ -67,6 +67,11 @@ public class PrintActivity extends BaseActivity<PrintPresenter> implements IPrin
                 int id = intent.getIntExtra("printer.id", 0);
                 LogUtils.e("BroadcastReceiver ********* " + "type == " + type);
                 switch (type) {
+                    case 0://断开连接
+                        isConnect = false;
+                        ToastUtils.showShort("打印机连接失败");
+                        hideProgress();
+                        break;
                     //连接成功
                     case 3:
                         // onReceive runs on the main thread, so this Handler posts there.

@@ -207,7 +207,7 @@ public class AddCheckPresenter extends BasePresenter<IAddCheckPresenter.IAddChec
     /**
      * The endpoint depends on the stored management type: 1 calls getSChangeContentList and 2
      * calls getQChangeContentList. Both deliver a ChangeContentListBean to onGetChangeContentList.
-     * Any other type sends no request and triggers no callback.
+     * Any other type sends no request and triggers no callback; the progress is hidden again.
      */
     @Override
     public void getChangeContentList(Integer floorInfoId) {
@@ -271,6 +271,7 @@ public class AddCheckPresenter extends BasePresenter<IAddCheckPresenter.IAddChec
                 HttpUtil.getInstance().subscribeApi(HttpUtil.getInstance().createService(ServiceApi.class).getQChangeContentList(floorInfoId), disposableQ);
                 break;
             default:
+                mvpView.hideProgress();
                 break;
         }
 

@@ -130,7 +130,7 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
     public void getChangeContentList(Integer publishId) {
         mvpView.showProgress();
         // The management type picks the endpoint. Type 1 uses the S list and type 2 uses the Q
-        // list. Any other value sends no request.
+        // list. Any other value sends no request and only hides the progress again.
         switch (UserInfoBean.getSpManagementType()) {
             case 1:
                 HttpUtil.getInstance().subscribeApi(HttpUtil.getInstance().createService(ServiceApi.class).getSChangeContentList(publishId), new DisposableObserver<BaseBean<ChangeContentListBean>>() {
@@ -185,6 +185,9 @@ public class AddQualityMPresenter extends BasePresenter<IAddQualityMPresenter.IA
                         mvpView.hideProgress();
                     }
                 });
+                break;
+            default:
+                mvpView.hideProgress();
                 break;
         }
 

@@ -48,6 +48,7 @@ public class RemindPresenter extends BasePresenter<IRemindPresenter.IRemindView>
 
             @Override
             public void onError(Throwable e) {
+                mvpView.showError(ExceptionHandler.parseError(e).parseErrorMsg());
             }
 
             @Override
