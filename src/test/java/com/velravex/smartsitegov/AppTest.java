@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -45,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +85,20 @@ public abstract class AppTest {
         eventBus.setAccessible(true);
         eventBus.set(null, null);
         SpeechRecognizer.hear(null, null);
+    }
+
+    /** Holds the voice area while the iFlytek stand-in hears this recording of these words. */
+    protected static void record(Activity screen, String words) throws Exception {
+        File wav = File.createTempFile("voice", ".wav");
+        Files.write(wav.toPath(), "RIFF-voice".getBytes());
+        SpeechRecognizer.hear(wav, words);
+        View hold = screen.findViewById(R.id.ll_show_voice);
+        long t = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(() -> true);
+        Thread.sleep(1100);
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> "1s".equals(((TextView) screen.findViewById(R.id.rt_voice)).getText().toString()));
     }
 
     /** Runs the main looper, its clock going 100 ms a turn, until the condition holds (30 s at most). */

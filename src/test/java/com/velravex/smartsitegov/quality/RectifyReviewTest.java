@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.iflytek.cloud.SpeechRecognizer;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.AddRectifyActivity;
 import com.velravex.smartsitegov.activity.AddReviewActivity;
@@ -24,9 +21,6 @@ import com.velravex.smartsitegov.view.CommonSimpleBottomDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /** J17 and J18: the rectifier rectifies, the inspector reviews; who sees which button, and where each result leads. */
 public class RectifyReviewTest extends QualityTest {
@@ -59,16 +53,7 @@ public class RectifyReviewTest extends QualityTest {
         ((Switch) form.findViewById(R.id.switch_check)).setChecked(true);
         // a voice note, the area held while the recognizer hears it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        File note = File.createTempFile("rectify", ".wav");
-        Files.write(note.toPath(), "RIFF-rectify".getBytes());
-        SpeechRecognizer.hear(note, "连墙件已补齐");
-        View hold = form.findViewById(R.id.ll_show_voice);
-        long t = SystemClock.uptimeMillis();
-        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        waitFor(() -> true);
-        Thread.sleep(1100);
-        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        waitFor(() -> "1s".equals(((TextView) form.findViewById(R.id.rt_voice)).getText().toString()));
+        record(form, "连墙件已补齐");
         click(form, R.id.button_submit);
         waitForToast("整改提交成功");
         assertEquals(2, issue.get("status").getAsInt());

@@ -10,18 +10,15 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.base.util.util.NfcUtils;
-import com.iflytek.cloud.SpeechRecognizer;
 import com.velravex.smartsitegov.AppTest;
 import com.velravex.smartsitegov.R;
 import com.velravex.smartsitegov.activity.RfidCheckActivity;
@@ -149,20 +146,6 @@ abstract class RfidTest extends AppTest {
         File file = File.createTempFile("rfid", ".jpg");
         Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         return new Intent().putExtra("PHOTO_DATA", file.getAbsolutePath());
-    }
-
-    /** Holds the voice area while the iFlytek stand-in hears this recording of these words. */
-    static void record(Activity screen, String words) throws Exception {
-        File wav = File.createTempFile("rfid", ".wav");
-        Files.write(wav.toPath(), "RIFF-rfid".getBytes());
-        SpeechRecognizer.hear(wav, words);
-        View hold = screen.findViewById(R.id.ll_show_voice);
-        long t = SystemClock.uptimeMillis();
-        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        waitFor(() -> true);
-        Thread.sleep(1100);
-        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        waitFor(() -> "1s".equals(text(screen, R.id.rt_voice)));
     }
 
     static String text(Activity screen, int id) {
