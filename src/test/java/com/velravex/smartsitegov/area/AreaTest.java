@@ -159,13 +159,7 @@ public class AreaTest extends AppTest {
 
     @Test
     public void aCheckSheetIsDrawnUploadedAndOpened() {
-        ManagementSafeAreaActivity board = board("zhangwei", "zw1234", "安全管理（区域）");
-        click(board, R.id.btn_create_list);
-        CreateCheckListActivity create = open(CreateCheckListActivity.class);
-        waitFor(() -> items(create, R.id.recyclerview) == 1);
-        tick(create, 0);
-        click(create, R.id.button_create_jcd);
-        confirmTitle();
+        CreateCheckListActivity create = sheetOfTheOnlyItem();
         JcjlActivity sheet = open(JcjlActivity.class);
         click(sheet, R.id.right_text);
         waitFor(sheet::isFinishing);
@@ -181,13 +175,7 @@ public class AreaTest extends AppTest {
     @Test
     public void withNoTitlesOnTheServerTheSheetOpensUntitled() {
         server.table("pdfTitles").clear();
-        ManagementSafeAreaActivity board = board("zhangwei", "zw1234", "安全管理（区域）");
-        click(board, R.id.btn_create_list);
-        CreateCheckListActivity create = open(CreateCheckListActivity.class);
-        waitFor(() -> items(create, R.id.recyclerview) == 1);
-        tick(create, 0);
-        click(create, R.id.button_create_jcd);
-        confirmTitle();
+        sheetOfTheOnlyItem();
         assertEquals(null, open(JcjlActivity.class).getIntent().getStringExtra("key_title"));
     }
 
@@ -492,6 +480,18 @@ public class AreaTest extends AppTest {
     /** 确定 on the PDF title dialog (its first title). */
     static void confirmTitle() {
         shownDialog(d -> d instanceof RadioDialog).findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** On 安全管理（区域）, 生成检查单 for its one unsheeted item, up to the title chosen. */
+    private CreateCheckListActivity sheetOfTheOnlyItem() {
+        ManagementSafeAreaActivity board = board("zhangwei", "zw1234", "安全管理（区域）");
+        click(board, R.id.btn_create_list);
+        CreateCheckListActivity create = open(CreateCheckListActivity.class);
+        waitFor(() -> items(create, R.id.recyclerview) == 1);
+        tick(create, 0);
+        click(create, R.id.button_create_jcd);
+        confirmTitle();
+        return create;
     }
 
     /** Ticks the row at this position of the unsheeted items. */
